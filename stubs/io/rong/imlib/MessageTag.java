@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the RongCloud IM SDK's MessageTag (the SDK is not served): the object name that
+ * tells message types apart on the wire.
+ */
+package io.rong.imlib;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MessageTag {
+    String value();
+}

@@ -28,6 +28,7 @@ import com.velnetor.rylib.wallet.http.model.MobileCodeResult;
 import com.velnetor.rylib.wallet.http.model.TradeDetailList;
 import com.velnetor.rylib.wallet.http.model.WalletSettings;
 import com.velnetor.rylib.wallet.http.model.WithdrawInfo;
+import com.velnetor.rylib.wallet.ui.BaseActivity;
 
 import io.rong.imkit.RongContext;
 import io.rong.imlib.RongIMClient;
@@ -39,8 +40,8 @@ import java.util.Map.Entry;
 
 /**
  * Builds request parameters for each wallet endpoint and runs the call on the shared thread pool.
- * Every request method follows the same pattern: token guard, base params, endpoint fields, then a
- * numbered runnable that performs the HTTP call and reports to callBack.
+ * Every request method follows the same pattern: token guard, base params, endpoint fields, then
+ * HttpWork's shared request, which posts them to the endpoint and reports to callBack.
  */
 public class WalletHttpManager {
     static String sdkVersion = "1.1";
@@ -64,7 +65,7 @@ public class WalletHttpManager {
             portrait = Base64Util.encode(portrait.getBytes());
             params.put("avatarUrl", portrait);
         }
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$1(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("updateUserInfo", params, callBack, BaseModel.class));
     }
 
     public static void getAccount(String custUid, String thirdToken, ModelHttpCallBack callBack) {
@@ -75,7 +76,7 @@ public class WalletHttpManager {
         Map<String, Object> params = buildBaseParams();
         params.put("custUid", custUid);
         params.put("thirdToken", thirdToken);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$2(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("getAccount", params, callBack, BaseModel.class));
     }
 
     public static void submitRecharge(String custUid, String thirdToken, String bankCardNo, String amount, ModelHttpCallBack callBack) {
@@ -88,7 +89,7 @@ public class WalletHttpManager {
         params.put("thirdToken", thirdToken);
         params.put("bankCardNo", bankCardNo);
         params.put("amount", amount);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$3(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("submitRecharge", params, callBack, BaseModel.class));
     }
 
     public static void confirmTrade(String custUid, String thirdToken, String tradeId, String tradeCode, ModelHttpCallBack<BaseModel> callBack) {
@@ -101,7 +102,7 @@ public class WalletHttpManager {
         params.put("thirdToken", thirdToken);
         params.put("tradeId", tradeId);
         params.put("tradeCode", tradeCode);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$4(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("confirmTrade", params, callBack, BaseModel.class));
     }
 
     //银行卡联网查询
@@ -114,7 +115,7 @@ public class WalletHttpManager {
         params.put("custUid", custUid);
         params.put("thirdToken", thirdToken);
         params.put("bankCardNo", bankCardNo);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$5(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("queryBankCard", params, callBack, BankCardInfo.class));
     }
 
     //查询余额
@@ -126,7 +127,7 @@ public class WalletHttpManager {
         Map<String, Object> params = buildBaseParams();
         params.put("custUid", custUid);
         params.put("thirdToken", thirdToken);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$6(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("queryBalance", params, callBack, BalanceInfo.class));
     }
 
     public static void getSettings(String custUid, String thirdToken, ModelHttpCallBack<WalletSettings> callBack) {
@@ -137,7 +138,7 @@ public class WalletHttpManager {
         Map<String, Object> params = buildBaseParams();
         params.put("custUid", custUid);
         params.put("thirdToken", thirdToken);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$7(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("getSettings", params, callBack, WalletSettings.class));
     }
 
     public static void queryDeposit(String custUid, String thirdToken, ModelHttpCallBack<DepositInfo> callBack) {
@@ -148,7 +149,7 @@ public class WalletHttpManager {
         Map<String, Object> params = buildBaseParams();
         params.put("custUid", custUid);
         params.put("thirdToken", thirdToken);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$8(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("queryDeposit", params, callBack, DepositInfo.class));
     }
 
     public static void setTradePassword(String custUid, String thirdToken, String tradePassword, ModelHttpCallBack<BaseModel> callBack) {
@@ -162,7 +163,7 @@ public class WalletHttpManager {
         // The trade password is AES-encrypted before it enters the map, and is never placed in
         // params as plain text.
         params.put("aesTranPwd", AesUtil.encrypt(tradePassword, "YOUR_AES_KEY"));
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$9(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("setTradePassword", params, callBack, BaseModel.class));
     }
 
     public static void resetTradePassword(String custUid, String thirdToken, String validateToken, String tradePassword, ModelHttpCallBack<BaseModel> callBack) {
@@ -176,7 +177,7 @@ public class WalletHttpManager {
         params.put("thirdToken", thirdToken);
         params.put("valiToken", validateToken);
         params.put("aesTranPwd", AesUtil.encrypt(tradePassword, "YOUR_AES_KEY"));
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$10(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("resetTradePassword", params, callBack, BaseModel.class));
     }
 
     public static void bindBankCard(String custUid, String thirdToken, String realName, String idCard, String bankCardNo, String bankNo, String phoneNum, ModelHttpCallBack<BindCardResult> callBack) {
@@ -192,7 +193,7 @@ public class WalletHttpManager {
         params.put("bankCardNo", bankCardNo);
         params.put("bankNo", bankNo);
         params.put("mobileNo", phoneNum);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$11(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("bindBankCard", params, callBack, BindCardResult.class));
     }
 
     //实名认证接口
@@ -206,7 +207,7 @@ public class WalletHttpManager {
         params.put("thirdToken", thirdToken);
         params.put("realName", realName);
         params.put("identityNo", idCard);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$12(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("verifyIdentity", params, callBack, IdentityResult.class));
     }
 
     public static void checkTradePassword(String custUid,String thirdToken, String tradePwd,String bankNum,  ModelHttpCallBack<BaseModel> callBack) {
@@ -221,7 +222,7 @@ public class WalletHttpManager {
         // endpoints use "aesTranPwd" or "tradepwd", so these key names are tied to each endpoint.
         params.put("tranPwd", AesUtil.encrypt(tradePwd, "YOUR_AES_KEY"));
         params.put("bankcardno", bankNum);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$13(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("checkTradePassword", params, callBack, BaseModel.class));
     }
 
     public static void verifyRealName(String custUid, String thirdToken, String realName, String idCard, final ModelHttpCallBack<BaseModel> callBack) {
@@ -234,7 +235,7 @@ public class WalletHttpManager {
         params.put("thirdToken", thirdToken);
         params.put("realName", realName);
         params.put("identityNo", idCard);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$14(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("verifyRealName", params, callBack, BaseModel.class));
 
     }
 
@@ -249,7 +250,7 @@ public class WalletHttpManager {
         params.put("realName", realName);
         params.put("identityNo", idCard);
         params.put("aesTranPwd", AesUtil.encrypt(tradePwd, "YOUR_AES_KEY"));
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$15(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("setRealNameAndPassword", params, callBack, BaseModel.class));
 
     }
 
@@ -261,11 +262,10 @@ public class WalletHttpManager {
         Map<String, Object> params = buildBaseParams();
         params.put("custUid", custUid);
         params.put("thirdToken", thirdToken);
-        // dateType and page are sent as Integer values. Their string form appears only when the
-        // runnable serializes the map.
+        // dateType and page are sent as Integer values, so they stay numbers in the JSON body.
         params.put("dateType", dateType);
         params.put("page", page);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$16(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("queryTradeDetails", params, callBack, TradeDetailList.class));
     }
 
     //绑卡第一步：验证身份信息并发送短信到银行预留的手机上
@@ -281,7 +281,7 @@ public class WalletHttpManager {
         params.put("identityNo", idCard);
         // The bankCardNo argument is sent under "mobileNo".
         params.put("mobileNo", bankCardNo);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$19(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("verifyRealNameMobile", params, callBack, BindCodeResult.class));
     }
 
     //绑卡第二步：校验验证码
@@ -295,7 +295,7 @@ public class WalletHttpManager {
         params.put("thirdToken", thirdToken);
         params.put("mobileToken", token);
         params.put("phoneCode", code);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$20(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("verifyPhoneCode", params, callBack, IdentityResult.class));
     }
 
     public static void getCardList(String custUid, String thirdToken,  ModelHttpCallBack<AccountInfoModel> callBack) {
@@ -306,7 +306,7 @@ public class WalletHttpManager {
         Map<String, Object> params = buildBaseParams();
         params.put("custUid", custUid);
         params.put("thirdToken", thirdToken);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$21(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("getCardList", params, callBack, AccountInfoModel.class));
     }
 
     public static void verifyMobileCode(String custUid, String thirdToken, String token, String code, final ModelHttpCallBack<MobileCodeResult> callBack) {
@@ -319,7 +319,7 @@ public class WalletHttpManager {
         params.put("thirdToken", thirdToken);
         params.put("mobileToken", token);
         params.put("phoneCode", code);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$22(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("verifyMobileCode", params, callBack, MobileCodeResult.class));
     }
 
     public static void queryWithdrawInfo(String thirdId, String thirdToken, final ModelHttpCallBack<WithdrawInfo> callBack) {
@@ -331,7 +331,7 @@ public class WalletHttpManager {
         // The thirdId argument fills the same "custUid" field that the other endpoints use.
         params.put("custUid", thirdId);
         params.put("thirdToken", thirdToken);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$23(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("queryWithdrawInfo", params, callBack, WithdrawInfo.class));
     }
 
     public static void submitWithdraw(String custUid, String thirdToken, String bankCardNo, String balance, int redeemType,
@@ -354,7 +354,7 @@ public class WalletHttpManager {
         params.put("cityName", cityName);
         params.put("subBranch", subBranch);
         params.put("tradepwd", AesUtil.encrypt(payPwd, "YOUR_AES_KEY"));
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$24(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("submitWithdraw", params, callBack, BaseModel.class));
     }
 
     public static void queryCities(String custUid, String thirdToken, String cityCode, final ModelHttpCallBack<CityList> callBack) {
@@ -368,7 +368,7 @@ public class WalletHttpManager {
         // The cityCode argument is sent under the key "provinceCode". It selects the province
         // whose cities are listed.
         params.put("provinceCode", cityCode);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$25(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("queryCities", params, callBack, CityList.class));
     }
 
     public static void queryBankBranches(String custUid, String thirdToken, String provinceCode, String cityCode, String bankNo, final ModelHttpCallBack<BankBranch> callBack) {
@@ -382,7 +382,7 @@ public class WalletHttpManager {
         params.put("provinceCode", provinceCode);
         params.put("cityCode", cityCode);
         params.put("bankNo", bankNo);
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$26(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("queryBankBranches", params, callBack, BankBranch.class));
     }
 
     public static void verifyTradePassword(String custUid, String thirdToken, String tradePassword, final ModelHttpCallBack<IdentityResult> callBack) {
@@ -394,7 +394,7 @@ public class WalletHttpManager {
         params.put("custUid", custUid);
         params.put("thirdToken", thirdToken);
         params.put("aesTranPwd", AesUtil.encrypt(tradePassword, "YOUR_AES_KEY"));
-        ThreadPoolManager.getInstance().execute(new WalletHttpManager$27(params, callBack));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("verifyTradePassword", params, callBack, IdentityResult.class));
     }
 
     //获取THIRDTOKEN
@@ -402,7 +402,16 @@ public class WalletHttpManager {
         boolean isRequest = false;
         if (StringUtil.isEmpty(thirdToken)) {
             isRequest = true;
-            RongIMClient.getInstance().getVendorToken(new WalletHttpManager$28());
+            RongIMClient.getInstance().getVendorToken(new RongIMClient.ResultCallback<String>() {
+                @Override
+                public void onSuccess(String token) {
+                    BaseActivity.thirdToken = token;
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                }
+            });
         }
         return isRequest;
     }

@@ -21,7 +21,7 @@ import com.velnetor.rylib.common.util.ImageLoader;
 import com.velnetor.rylib.common.util.LanguageUtil;
 import com.velnetor.rylib.common.util.PreferenceUtil;
 import com.velnetor.rylib.common.util.StringUtil;
-import com.velnetor.rylib.dialog.ConfirmDialog;
+import com.velnetor.rylib.dialog.CustomDialog;
 import com.velnetor.rylib.dialog.DialogManager;
 import com.velnetor.rylib.dialog.PayPasswordDialog;
 import com.velnetor.rylib.wallet.bean.BranchInfo;
@@ -44,7 +44,7 @@ import java.util.List;
 public class DepositFragment extends BaseFragment {
     private ClearEditText moneyEdit;
     private TextView allMoneyView;
-    private TextView tipView;
+    TextView tipView;
     LinearLayout addCardLayout;
     LinearLayout bankCardLayout;
     LinearLayout subBankLayout;
@@ -243,7 +243,7 @@ public class DepositFragment extends BaseFragment {
         }
     }
 
-    ConfirmDialog feeDialog;
+    CustomDialog feeDialog;
 
     /**
      * Built once, so the fee text keeps the charge value from the first time it is shown.
@@ -288,15 +288,15 @@ public class DepositFragment extends BaseFragment {
     final void reqDeposit(final GridPasswordView pswView) {
         BankCard bankCard = bankCards.get(selectedIndex);
         String provinceCode = branchInfo == null ? "" : branchInfo.provinceCode;
+        String provinceName = branchInfo == null ? "" : branchInfo.provinceName;
         String cityCode = branchInfo == null ? "" : branchInfo.cityCode;
-        String branchCode = branchInfo == null ? "" : branchInfo.branchCode;
-        String newBranchNo = branchInfo == null ? "" : branchInfo.branchNo;
+        String cityName = branchInfo == null ? "" : branchInfo.cityName;
         String subBankName = branchInfo == null ? "" : branchInfo.subBankName;
 
         DialogManager.getInstance().dialogLoading(activity, getString(R.string.loading));
 
         WalletHttpManager.submitWithdraw(userId, thirdToken, bankCard.bankCardNo, moneyEdit.getText()
-                        .toString().trim(), mode + 1, provinceCode, cityCode, branchCode, newBranchNo,
+                        .toString().trim(), mode + 1, provinceCode, provinceName, cityCode, cityName,
                 subBankName, pswView.getPassWord(),new DepositCallBack(this,pswView));
     }
 

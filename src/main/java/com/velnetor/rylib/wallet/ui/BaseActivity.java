@@ -24,7 +24,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnViewCli
     // 用户id
     public static String userId;
     //上下文
-    protected FragmentActivity context;
+    public FragmentActivity context;
 
     // 头布局
     protected TitleBar titleBar;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.velnetor.rylib.R;
 import com.velnetor.rylib.adapter.TradeDetailAdapter;
-import com.velnetor.rylib.common.util.ScreenUtil;
+import com.velnetor.rylib.common.util.DisplayUtil;
 import com.velnetor.rylib.wallet.fragment.DepositFragment;
-import com.velnetor.rylib.wallet.bean.BankBranchInfo;
+import com.velnetor.rylib.wallet.bean.BranchInfo;
 import com.velnetor.rylib.wallet.http.model.Province;
 import com.velnetor.rylib.wallet.widget.TitleBar;
 
@@ -107,7 +107,7 @@ public class GetDepositActivity extends BaseActivity implements ViewPager.OnPage
         return depositFreeFragment.getBankNo();
     }
 
-    public void setBranchInfo(BankBranchInfo branchInfo) {
+    public void setBranchInfo(BranchInfo branchInfo) {
         depositFreeFragment.setBranchInfo(branchInfo);
     }
 
@@ -129,7 +129,7 @@ public class GetDepositActivity extends BaseActivity implements ViewPager.OnPage
      * 初始化下滑线的宽度
      */
     private void initTabLineWidth() {
-        int screenW = ScreenUtil.getScreenWidth(context);
+        int screenW = DisplayUtil.getScreenWidth(context);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
         lineWidth = screenW / mFragmentList.size();
         lp.width = lineWidth;

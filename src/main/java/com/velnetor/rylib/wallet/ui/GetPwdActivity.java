@@ -13,7 +13,7 @@ import com.velnetor.rylib.dialog.DialogManager;
 import com.velnetor.rylib.common.http.ModelHttpCallBack;
 import com.velnetor.rylib.common.util.KeyboardUtil;
 import com.velnetor.rylib.common.util.ClickUtil;
-import com.velnetor.rylib.common.util.SendCodeTimer;
+import com.velnetor.rylib.common.util.CodeCountDownTimer;
 import com.velnetor.rylib.common.util.StringUtil;
 import com.velnetor.rylib.common.util.ToastUtil;
 import com.velnetor.rylib.wallet.http.WalletHttpManager;
@@ -140,7 +140,7 @@ public class GetPwdActivity extends BaseActivity {
                                     ToastUtil.showToast(context, getString(R.string.send_code_suc));
                                     // Counts down 60 seconds in 1-second ticks on the send-code
                                     // view.
-                                    new SendCodeTimer(60 * 1000, 1000, tv_send_code, 0).start();
+                                    new CodeCountDownTimer(60 * 1000, 1000, tv_send_code, 0).start();
                                     // The token is kept for bindCardUpdate. It stays empty until a
                                     // code request succeeds, and submit refuses to proceed without
                                     // it.

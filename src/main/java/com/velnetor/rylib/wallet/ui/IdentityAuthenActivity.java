@@ -15,7 +15,7 @@ import com.velnetor.rylib.common.util.KeyboardUtil;
 import com.velnetor.rylib.common.util.StringUtil;
 import com.velnetor.rylib.common.util.ToastUtil;
 import com.velnetor.rylib.common.view.NoEmojiEditText;
-import com.velnetor.rylib.dialog.ErrorDialogFragment;
+import com.velnetor.rylib.dialog.CustomDialog;
 import com.velnetor.rylib.wallet.manager.ActivityStack;
 import com.velnetor.rylib.wallet.http.WalletHttpManager;
 import com.velnetor.rylib.wallet.widget.TitleBar;
@@ -33,7 +33,7 @@ public class IdentityAuthenActivity extends BaseActivity {
      */
     private int fromKey = -1;   // 3:修改实名信息;1、2、9:实名后设置支付密码
 
-    ErrorDialogFragment errorDialogFragment;
+    CustomDialog errorDialogFragment;
 
     public static void intent(Activity activity, int fromKey) {
         Intent intent = new Intent(activity, IdentityAuthenActivity.class);
@@ -142,7 +142,7 @@ public class IdentityAuthenActivity extends BaseActivity {
         // The dialog is built once and reused on later back presses.
         if (errorDialogFragment == null) {
             errorDialogFragment = DialogManager.getInstance().dialogLeftAndRight(context, getString(R.string.jrmf_quit_auth), getString(R.string.jrmf_confirm), getString(R.string.jrmf_quit)
-                    , new DialogManager.RightAndLeftClickListeren() {
+                    , new CustomDialog.OnDialogClickListener() {
                         @Override
                         public void onLeftClick() {
 
@@ -150,10 +150,11 @@ public class IdentityAuthenActivity extends BaseActivity {
 
                         @Override
                         public void onRightClick() {
-                            // Reports CLOSE through PayPwdActivity's static callback before
-                            // closing. That callback must be set whenever this dialog can be
-                            // confirmed.
-                            PayPwdActivity.inputPwdCallBack.OnInputPwd(PayPwdActivity.CLOSE);
+                            // Reports CLOSE through PayPwdActivity's static callback, when a
+                            // payment has set one, before closing.
+                            if (PayPwdActivity.inputPwdCallBack != null) {
+                                PayPwdActivity.inputPwdCallBack.OnInputPwd(PayPwdActivity.CLOSE);
+                            }
                             finish();
                         }
                     });

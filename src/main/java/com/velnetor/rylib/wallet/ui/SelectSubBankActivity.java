@@ -198,9 +198,9 @@ public class SelectSubBankActivity extends BaseActivity {
             branchInfo.provinceName = province.areaname;
             branchInfo.cityCode = city.areacode;
             branchInfo.cityName = city.areaname;
-            // branchName is either the wheel text or the typed text, depending on whether branches
+            // subBankName is either the wheel text or the typed text, depending on whether branches
             // were returned.
-            branchInfo.branchName = input;
+            branchInfo.subBankName = input;
             activity.setBranchInfo(branchInfo);
         }
         this.finish();

@@ -1,0 +1,53 @@
+package com.velnetor.rylib.wallet.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.velnetor.rylib.R;
+import com.velnetor.rylib.testutil.Wait;
+import com.velnetor.rylib.wallet.WalletScreens;
+
+import org.junit.Test;
+
+public class AddCardActivityTest extends WalletScreens {
+
+    @Test
+    public void badNumberOnlyToasts() throws Exception {
+        AddCardFirstActivity.intent(host);
+        AddCardFirstActivity first = next(host, AddCardFirstActivity.class);
+        type(first, R.id.cet_bankCardNum, "6222020000000001231");
+        click(first, R.id.btn_next);
+        waitToast(first.getString(R.string.card_num_error));
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertNull(server.lastParams("queryBankCard"));
+    }
+
+    @Test
+    public void goodNumberIsLookedUpThenBoundWithPhoneAndCode() throws Exception {
+        server.setIdentity("u1", "张三丰", ID);
+        BankSettingActivity.intent(host);
+        BankSettingActivity cards = next(host, BankSettingActivity.class);
+        Wait.until(() -> text(cards, R.id.tv_info).equals(cards.getString(R.string.no_card_bind)));
+        AddCardFirstActivity.intent(host);
+        AddCardFirstActivity first = next(host, AddCardFirstActivity.class);
+        type(first, R.id.cet_bankCardNum, CARD);
+        click(first, R.id.btn_next);
+        Wait.until(() -> shadowOf(first).peekNextStartedActivity() != null);
+        AddCardSecondActivity second = next(first, AddCardSecondActivity.class);
+        assertEquals("ICBC", text(second, R.id.tv_bank));
+        assertEquals("**丰", text(second, R.id.tv_name));
+
+        type(second, R.id.cet_phone, "13800138000");
+        click(second, R.id.tv_send_code);
+        Wait.until(() -> server.lastCode() != null);
+        assertEquals("13800138000", server.lastParams("bindBankCard").get("mobileNo"));
+        type(second, R.id.cet_code, server.lastCode());
+        click(second, R.id.btn_confirm);
+        waitToast(second.getString(R.string.w_bind_card_suc));
+        Wait.until(() -> text(cards, R.id.tv_info).equals("ICBC (1230)"));
+        assertTrue(second.isFinishing());
+        assertTrue(first.isFinishing());
+    }
+}

@@ -1,0 +1,84 @@
+package com.velnetor.rylib.wallet.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnetor.rylib.R;
+import com.velnetor.rylib.testutil.Wait;
+import com.velnetor.rylib.wallet.WalletScreens;
+import com.velnetor.rylib.wallet.widget.passwordview.GridPasswordView;
+
+import org.junit.Test;
+
+public class GetDepositActivityTest extends WalletScreens {
+
+    public static View page(GetDepositActivity activity, int index) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index);
+        return page.getView();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the dialog fragment under that tag and returns its view. */
+    public static View dialog(FragmentManager fm, String tag) throws InterruptedException {
+        Wait.until(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getView() != null);
+        return fm.findFragmentByTag(tag).getView();
+    }
+
+    public static GetDepositActivity open(WalletScreens test, String balance) throws InterruptedException {
+        test.server.addCard("u1", CARD);
+        test.server.setBalance("u1", balance);
+        test.server.setPassword("u1", "123456");
+        test.server.setFee("2.00", "50.00");
+        GetDepositActivity.intent(test.host);
+        GetDepositActivity activity = test.next(test.host, GetDepositActivity.class);
+        Wait.until(() -> page(activity, 1) != null && text(page(activity, 1), R.id.tv_limit).length() > 0
+                && text(page(activity, 0), R.id.tv_limit).length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void loadsBothTabsRefusesBadAmountsAndWithdrawsWithThePassword() throws Exception {
+        GetDepositActivity activity = open(this, "100");
+        View fee = page(activity, 0), branch = page(activity, 1);
+        for (View page : new View[]{fee, branch}) {
+            assertEquals("ICBC", text(page, R.id.tv_cardName));
+            assertEquals(activity.getString(R.string.card_limit, "50.00"), text(page, R.id.tv_limit));
+        }
+        assertEquals(activity.getString(R.string.deposit_fee_tip, "2.00"), text(fee, R.id.tv_tip));
+        assertEquals(View.VISIBLE, branch.findViewById(R.id.ll_sub_bank).getVisibility());
+
+        String[][] refusals = {{"", "no_input_amount_toast"}, {"60", "get_deposit_over"}, {"0", "input_amount_error"},
+                {"1.5", "get_deposit_low"}};
+        for (String[] refusal : refusals) {
+            ((TextView) fee.findViewById(R.id.cet_get_money)).setText(refusal[0]);
+            click(fee.findViewById(R.id.btn_next));
+            waitToast(activity.getString(activity.getResources().getIdentifier(refusal[1], "string", activity.getPackageName())));
+        }
+
+        ((TextView) fee.findViewById(R.id.cet_get_money)).setText("10");
+        click(fee.findViewById(R.id.btn_next));
+        FragmentManager fm = activity.getSupportFragmentManager();
+        View confirm = dialog(fm, "input_pwd_error");
+        assertEquals(activity.getString(R.string.charge_tip_dialog, "2.00"), text(confirm, R.id.tv_content));
+        click(confirm.findViewById(R.id.btn_right));
+        GridPasswordView grid = (GridPasswordView) dialog(fm, "input_pwd").findViewById(R.id.gpv_pswd);
+        grid.getEditText().setText("654321");
+        waitToast("wrong pay password");
+        assertEquals("", grid.getPassWord());
+        assertEquals("100.00", server.balance("u1"));
+
+        grid.getEditText().setText("123456");
+        waitToast(activity.getString(R.string.jrmf_deposit_success));
+        assertEquals("90.00", server.balance("u1"));
+        assertTrue(activity.isFinishing());
+    }
+}

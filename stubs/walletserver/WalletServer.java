@@ -29,6 +29,7 @@ public class WalletServer {
     private final Map<String, List<Map<String, Object>>> areas = new HashMap<>(); // province code, or city/bankNo -> list
     private final Map<String, String[]> codes = new HashMap<>(); // token/code sent -> what it is for
     private final Set<String> valiTokens = new HashSet<>();
+    private final Map<String, Packet> packets = new HashMap<>();
     private String charge = "0.00", maxRedeemMoney = "50000.00", lastCode;
     private HttpServer server;
 
@@ -36,6 +37,13 @@ public class WalletServer {
         String pwd, realName, identityNo;
         BigDecimal balance = BigDecimal.ZERO;
         final List<Map<String, Object>> cards = new ArrayList<>(), trades = new ArrayList<>();
+    }
+
+    private static class Packet {
+        String sender, greeting;
+        int type, shares;
+        boolean expired;
+        final Set<String> openers = new HashSet<>();
     }
 
     public WalletServer start() throws IOException {
@@ -98,6 +106,17 @@ public class WalletServer {
     public synchronized void setFee(String charge, String maxRedeemMoney) {
         this.charge = charge;
         this.maxRedeemMoney = maxRedeemMoney;
+    }
+
+    /** A red packet of type 1 (lucky draw) or 0 (normal), split into shares, one per user. */
+    public synchronized void addPacket(String id, String sender, int type, String greeting, int shares, boolean expired) {
+        Packet packet = new Packet();
+        packet.sender = sender;
+        packet.type = type;
+        packet.greeting = greeting;
+        packet.shares = shares;
+        packet.expired = expired;
+        packets.put(id, packet);
     }
 
     /** The code sent last (for a card, a phone check or a recharge). */
@@ -235,6 +254,21 @@ public class WalletServer {
             case "queryBankBranches":
                 a.put("branchList", areas.getOrDefault(s(p, "cityCode") + "/" + s(p, "bankNo"), Collections.emptyList()));
                 break;
+            case "openRp": {
+                // Status 0 opened now, 1 already received, 2 expired, 3 none left; the sender's name and
+                // avatar come back as the request gave them.
+                Packet r = packets.get(s(p, "envelopeId"));
+                check(r != null, "no such red packet");
+                String id = s(p, "custUid");
+                int status = r.expired ? 2 : r.openers.contains(id) ? 1 : r.openers.size() >= r.shares ? 3 : 0;
+                if (status == 0) {
+                    r.openers.add(id);
+                }
+                a.putAll(map("envelopeStatus", status, "hasLeft", r.shares - r.openers.size(), "total", r.shares,
+                        "type", r.type, "content", r.greeting, "isSelf", r.sender.equals(id) ? 1 : 0,
+                        "username", s(p, "username"), "avatar", s(p, "avatar")));
+                break;
+            }
             default:
                 return null;
         }

@@ -96,10 +96,10 @@ public class OpenRpDialog extends BaseDialog {
             // the layout image stays.
             if (StringUtil.isNotEmpty(CurrentUser.getUserIconById(SendUser
                     .sendUserId))) {
-                ImageLoader.getInstance().displayImage(headerView, CurrentUser.getUserIconById(SendUser
+                ImageLoader.getInstance().display(headerView, CurrentUser.getUserIconById(SendUser
                         .sendUserId));
             } else if (StringUtil.isNotEmpty(rpInfo.avatar)) {
-                ImageLoader.getInstance().displayImage(headerView, rpInfo.avatar);
+                ImageLoader.getInstance().display(headerView, rpInfo.avatar);
             }
 
             // Same order for the name: CurrentUser first, then rpInfo.username when that lookup is

@@ -420,7 +420,7 @@ public class WalletHttpManager {
      * A fresh map is built for each request, so the endpoint fields added afterwards never leak
      * into other calls.
      */
-    private static Map<String, Object> buildBaseParams() {
+    public static Map<String, Object> buildBaseParams() {
         Map<String, Object> map = new HashMap<>();
         String appKey = PreferenceUtil.getInstance().getString(RongContext.getInstance().getApplicationContext(), "appkey", "");
         // The stored "appkey" preference takes precedence. The RONG_CLOUD_APP_KEY manifest

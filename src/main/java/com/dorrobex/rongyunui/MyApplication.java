@@ -34,11 +34,11 @@ public class MyApplication extends ApplicationDelegate {
 	}
 
 	/**
-	 * Left empty, so init is never called from here and RongIM setup does not run on application
-	 * create.
+	 * Runs init, so RongIM is set up when the host creates the application.
 	 */
 	@Override
 	public void onApplicationCreate(Context context, AppInfo appInfo) {
+		init(context, appInfo);
 	}
 	/**
 	 * Configures push, RongIM and the extension modules from the "UIRongCloud" appKey feature

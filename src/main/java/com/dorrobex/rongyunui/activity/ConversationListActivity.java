@@ -53,6 +53,7 @@ public class ConversationListActivity extends FragmentActivity {
             mCollectionTypes = intent.getStringArrayListExtra("collectionTypes");
         }
         initView();
+        enterFragment();
     }
     /**
      * Styles the header. Title text and colour apply only when TitleConfig.TITLE is non-empty,

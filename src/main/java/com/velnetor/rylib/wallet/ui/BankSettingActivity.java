@@ -2,72 +2,35 @@ package com.velnetor.rylib.wallet.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.velnetor.rylib.R;
-import com.velnetor.rylib.common.http.ModelHttpCallBack;
 import com.velnetor.rylib.common.util.LanguageUtil;
-import com.velnetor.rylib.common.util.ToastUtil;
 import com.velnetor.rylib.wallet.http.WalletHttpManager;
 import com.velnetor.rylib.wallet.http.model.BankCard;
 import com.velnetor.rylib.wallet.http.model.WithdrawInfo;
-import com.velnetor.rylib.wallet.widget.TitleBar;
 
 import java.util.List;
 
 /**
  * The bound bank cards.
  */
-public class BankSettingActivity extends BaseActivity {
-    private TextView tv_info;
+public class BankSettingActivity extends InfoActivity {
 
     public static void intent(Activity activity) {
         activity.startActivity(new Intent(activity, BankSettingActivity.class));
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.w_activity_info;
+    int getTitleId() {
+        return R.string.w_bank_setting;
     }
 
     @Override
-    public void initView() {
-        titleBar = (TitleBar) findViewById(R.id.titleBar);
-        tv_info = (TextView) findViewById(R.id.tv_info);
-    }
-
-    @Override
-    public void initListener() {
-        titleBar.getIvBack().setOnClickListener(this);
-    }
-
-    @Override
-    protected void initData(Bundle savedInstanceState) {
-        titleBar.setTitle(getString(R.string.w_bank_setting));
-        refresh();
-    }
-
-    /**
-     * Loads what the screen shows, again whenever the wallet changed.
-     */
     public void refresh() {
-        WalletHttpManager.queryWithdrawInfo(userId, thirdToken, new ModelHttpCallBack<WithdrawInfo>() {
+        WalletHttpManager.queryWithdrawInfo(userId, thirdToken, new InfoCallBack<WithdrawInfo>() {
             @Override
-            public void onSuccess(WithdrawInfo result) {
-                if (result == null) {
-                    ToastUtil.showToast(context, getString(R.string.net_error_l));
-                } else if (result.isSuccess()) {
-                    tv_info.setText(cards(context, result.accountList));
-                } else {
-                    ToastUtil.showToast(context, result.respmsg);
-                }
-            }
-
-            @Override
-            public void onFail(String msg) {
-                ToastUtil.showToast(context, getString(R.string.net_error_l));
+            String text(WithdrawInfo result) {
+                return cards(context, result.accountList);
             }
         });
     }
@@ -85,12 +48,5 @@ public class BankSettingActivity extends BaseActivity {
                     LanguageUtil.isEnglish() ? card.enName : card.bankName, card.bankCardNoDesc));
         }
         return text.substring(1);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
-            finish();
-        }
     }
 }

@@ -2,76 +2,32 @@ package com.velnetor.rylib.wallet.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.velnetor.rylib.R;
-import com.velnetor.rylib.common.http.ModelHttpCallBack;
-import com.velnetor.rylib.common.util.ToastUtil;
 import com.velnetor.rylib.wallet.http.WalletHttpManager;
 import com.velnetor.rylib.wallet.http.model.DepositInfo;
-import com.velnetor.rylib.wallet.widget.TitleBar;
 
 /**
  * Recharge: the balance and the cards to pay from.
  */
-public class RechargeActivity extends BaseActivity {
-    private TextView tv_info;
+public class RechargeActivity extends InfoActivity {
 
     public static void intent(Activity activity) {
         activity.startActivity(new Intent(activity, RechargeActivity.class));
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.w_activity_info;
+    int getTitleId() {
+        return R.string.w_recharge;
     }
 
     @Override
-    public void initView() {
-        titleBar = (TitleBar) findViewById(R.id.titleBar);
-        tv_info = (TextView) findViewById(R.id.tv_info);
-    }
-
-    @Override
-    public void initListener() {
-        titleBar.getIvBack().setOnClickListener(this);
-    }
-
-    @Override
-    protected void initData(Bundle savedInstanceState) {
-        titleBar.setTitle(getString(R.string.w_recharge));
-        refresh();
-    }
-
-    /**
-     * Loads what the screen shows, again whenever the wallet changed.
-     */
     public void refresh() {
-        WalletHttpManager.queryDeposit(userId, thirdToken, new ModelHttpCallBack<DepositInfo>() {
+        WalletHttpManager.queryDeposit(userId, thirdToken, new InfoCallBack<DepositInfo>() {
             @Override
-            public void onSuccess(DepositInfo result) {
-                if (result == null) {
-                    ToastUtil.showToast(context, getString(R.string.net_error_l));
-                } else if (result.isSuccess()) {
-                    tv_info.setText(getString(R.string.w_balance, result.balance) + "\n" + BankSettingActivity.cards(context, result.accountList));
-                } else {
-                    ToastUtil.showToast(context, result.respmsg);
-                }
-            }
-
-            @Override
-            public void onFail(String msg) {
-                ToastUtil.showToast(context, getString(R.string.net_error_l));
+            String text(DepositInfo result) {
+                return getString(R.string.w_balance, result.balance) + "\n" + BankSettingActivity.cards(context, result.accountList);
             }
         });
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
-            finish();
-        }
     }
 }

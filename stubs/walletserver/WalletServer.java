@@ -28,7 +28,7 @@ public class WalletServer {
     private final List<Map<String, Object>> provinces = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> areas = new HashMap<>(); // province code, or city/bankNo -> list
     private final Map<String, String[]> codes = new HashMap<>(); // token/code sent -> what it is for
-    private final Set<String> valiTokens = new HashSet<>();
+    private final Map<String, String> valiTokens = new HashMap<>(); // token -> user it was issued to
     private final Map<String, Packet> packets = new HashMap<>();
     private String charge = "0.00", maxRedeemMoney = "50000.00", lastCode;
     private HttpServer server;
@@ -119,7 +119,7 @@ public class WalletServer {
         packets.put(id, packet);
     }
 
-    /** The code sent last (for a card, a phone check or a recharge). */
+    /** The code sent last (for a card or a phone check). */
     public synchronized String lastCode() {
         return lastCode;
     }
@@ -149,9 +149,6 @@ public class WalletServer {
     private Map<String, Object> answer(String endpoint, Map<String, Object> p, User u) {
         Map<String, Object> a = map("respstat", "0000", "respmsg", "OK");
         switch (endpoint) {
-            case "updateUserInfo":
-            case "getAccount":
-                break;
             case "queryBalance":
                 a.put("balance", money(u.balance));
                 break;
@@ -161,17 +158,6 @@ public class WalletServer {
             case "queryDeposit":
                 a.putAll(map("balance", money(u.balance), "accountList", u.cards));
                 break;
-            case "submitRecharge":
-                check(card(u, s(p, "bankCardNo")) != null, "card not bound");
-                a.put("tradeId", issue(s(p, "custUid"), s(p, "amount")));
-                break;
-            case "confirmTrade": {
-                String[] trade = redeem(s(p, "tradeId"), s(p, "tradeCode"));
-                User payer = user(trade[0]);
-                payer.balance = payer.balance.add(new BigDecimal(trade[1]));
-                trade(payer, "Recharge", "+" + money(new BigDecimal(trade[1])));
-                break;
-            }
             case "queryBankCard": {
                 String[] bank = bank(s(p, "bankCardNo"));
                 a.putAll(map("bankCardNo", s(p, "bankCardNo"), "bankNo", bank[0], "bankName", bank[1], "enName", bank[2],
@@ -194,7 +180,7 @@ public class WalletServer {
                 break;
             }
             case "resetTradePassword":
-                check(valiTokens.remove(s(p, "valiToken")), "invalid token");
+                check(s(p, "custUid").equals(valiTokens.remove(s(p, "valiToken"))), "invalid token");
                 // fall through
             case "setTradePassword":
                 u.pwd = decrypt(s(p, "aesTranPwd"));
@@ -208,15 +194,11 @@ public class WalletServer {
                 break;
             case "verifyIdentity":
                 checkIdentity(u, p);
-                a.put("valiToken", valiToken());
+                a.put("valiToken", valiToken(s(p, "custUid")));
                 break;
             case "verifyTradePassword":
                 checkPassword(u, s(p, "aesTranPwd"));
-                a.put("valiToken", valiToken());
-                break;
-            case "checkTradePassword":
-                checkPassword(u, s(p, "tranPwd"));
-                u.cards.remove(card(u, s(p, "bankcardno")));
+                a.put("valiToken", valiToken(s(p, "custUid")));
                 break;
             case "verifyRealNameMobile":
                 checkIdentity(u, p);
@@ -224,7 +206,7 @@ public class WalletServer {
                 break;
             case "verifyPhoneCode":
                 redeem(s(p, "mobileToken"), s(p, "phoneCode"));
-                a.put("valiToken", valiToken());
+                a.put("valiToken", valiToken(s(p, "custUid")));
                 break;
             case "getCardList":
                 a.putAll(map("isAuthentication", auth(u), "realName", u.realName, "identityNo", u.identityNo));
@@ -313,9 +295,9 @@ public class WalletServer {
         return purpose;
     }
 
-    private String valiToken() {
+    private String valiToken(String userId) {
         String token = UUID.randomUUID().toString();
-        valiTokens.add(token);
+        valiTokens.put(token, userId);
         return token;
     }
 

@@ -1,15 +1,13 @@
 /*
- * Stand-in for the RongCloud IM SDK's TypingStatus (the SDK is not served): who is typing, and
- * the object name of the message type being typed.
+ * Stand-in for the RongCloud IM SDK's TypingStatus (the SDK is not served): the object name of
+ * the message type a peer is typing.
  */
 package io.rong.imlib.typingmessage;
 
 public class TypingStatus {
-    private final String userId;
     private final String typingContentType;
 
-    public TypingStatus(String userId, String typingContentType) {
-        this.userId = userId;
+    public TypingStatus(String typingContentType) {
         this.typingContentType = typingContentType;
     }
 

@@ -21,7 +21,9 @@ import io.rong.imlib.MessageTag;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation.ConversationNotificationStatus;
 import io.rong.imlib.model.Conversation.ConversationType;
+import io.rong.imlib.model.Conversation.PublicServiceType;
 import io.rong.imlib.model.Discussion;
+import io.rong.imlib.model.PublicServiceProfile;
 import io.rong.imlib.model.UserInfo;
 import io.rong.imlib.typingmessage.TypingStatus;
 import io.rong.message.TextMessage;
@@ -87,6 +89,7 @@ public class ConversationTest {
     public void titleFollowsTheConversationType() throws Exception {
         RongIM.getInstance().refreshUserInfoCache(new UserInfo("u2", "Bob", null));
         RongIM.getInstance().addDiscussion(new Discussion("d1", "Team"));
+        RongIM.getInstance().addPublicServiceProfile(new PublicServiceProfile(PublicServiceType.APP_PUBLIC_SERVICE, "p1", "News"));
         assertEquals("Alice", title(open("{conversationType:'PRIVATE',targetId:'u1',title:'Alice'}")));
         assertEquals("Bob", title(open("{conversationType:'PRIVATE',targetId:'u2',title:'null'}")));
         assertEquals("u1", title(open("{conversationType:'PRIVATE',targetId:'u1'}")));
@@ -94,6 +97,7 @@ public class ConversationTest {
         assertEquals("Team", title(open("{conversationType:'DISCUSSION',targetId:'d1'}")));
         assertEquals("不在讨论组中", title(open("{conversationType:'DISCUSSION',targetId:'d2'}")));
         assertEquals("系统消息", title(open("{conversationType:'SYSTEM',targetId:'s1'}")));
+        assertEquals("News", title(open("{conversationType:'APP_PUBLIC_SERVICE',targetId:'p1'}")));
     }
 
     @Test
@@ -158,7 +162,7 @@ public class ConversationTest {
 
     private static void typing(ConversationType type, String targetId, String objectName) {
         RongIMClient.onTypingStatusReceived(type, targetId,
-                Collections.singletonList(new TypingStatus(targetId, objectName)));
+                Collections.singletonList(new TypingStatus(objectName)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -21,6 +21,9 @@ public class ConversationListAdapter extends ArrayAdapter<String> {
 
     private static List<String> targets() {
         List<String> targets = new ArrayList<String>();
+        if (RongIM.getInstance() == null) {
+            return targets;
+        }
         for (Message message : RongIM.getInstance().getSentMessages()) {
             if (!targets.contains(message.getTargetId())) {
                 targets.add(message.getTargetId());

@@ -31,9 +31,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     }
 
     /**
-     * Removes the dialog without throwing once the activity has saved its state.
+     * Removes the dialog without throwing once the activity has saved its state; once removed,
+     * nothing is left to do.
      */
     public void dismissAllowingStateLoss() {
-        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        if (isAdded()) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 }

@@ -7,6 +7,7 @@ import com.velnetor.rylib.common.http.ModelHttpCallBack;
 import com.velnetor.rylib.common.util.ToastUtil;
 import com.velnetor.rylib.common.util.ImageLoader;
 import com.velnetor.rylib.common.util.LanguageUtil;
+import com.velnetor.rylib.common.util.PreferenceUtil;
 import com.velnetor.rylib.common.util.StringUtil;
 import com.velnetor.rylib.dialog.DialogManager;
 import com.velnetor.rylib.wallet.http.model.BankCard;
@@ -54,6 +55,7 @@ class LoadInfoCallBack extends ModelHttpCallBack<WithdrawInfo> {
                 fragment.limitView.setVisibility(View.VISIBLE);
                 fragment.selectedIndex = 0;
                 fragment.isSetPwd = result.isSetPwd;
+                PreferenceUtil.getInstance().put(fragment.activity, "isHasPwd", result.isSetPwd);
             } else {
                 fragment.addCardLayout.setVisibility(View.VISIBLE);
                 fragment.bankCardLayout.setVisibility(View.GONE);

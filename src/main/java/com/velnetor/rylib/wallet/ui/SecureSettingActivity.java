@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.velnetor.rylib.R;
+import com.velnetor.rylib.common.util.PreferenceUtil;
 import com.velnetor.rylib.wallet.http.WalletHttpManager;
 import com.velnetor.rylib.wallet.http.model.WalletSettings;
 
@@ -26,6 +27,7 @@ public class SecureSettingActivity extends InfoActivity {
         WalletHttpManager.getSettings(userId, thirdToken, new InfoCallBack<WalletSettings>() {
             @Override
             String text(WalletSettings result) {
+                PreferenceUtil.getInstance().put(context, "isHasPwd", result.isSetPwd);
                 return getString(result.isSetPwd == 1 ? R.string.w_pwd_set : R.string.w_pwd_unset) + "\n"
                         + getString(result.isAuthentication == 1 ? R.string.w_authen : R.string.no_authen);
             }

@@ -18,7 +18,7 @@ public class TitleBar extends RelativeLayout {
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.core_title_bar, this);
-        setBackgroundColor(getResources().getColor(R.color.core_title_bar));
+        setBackgroundColor(getResources().getColor(R.color.title_bar_color));
         backView = findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_title);
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velnetor.rylib.R;
+import com.velnetor.rylib.common.util.PreferenceUtil;
 import com.velnetor.rylib.testutil.Wait;
 import com.velnetor.rylib.wallet.WalletScreens;
 import com.velnetor.rylib.wallet.widget.passwordview.GridPasswordView;
@@ -80,5 +81,17 @@ public class GetDepositActivityTest extends WalletScreens {
         waitToast(activity.getString(R.string.jrmf_deposit_success));
         assertEquals("90.00", server.balance("u1"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAPayPasswordNextLeadsToSettingOne() throws Exception {
+        GetDepositActivity activity = open(this, "100");
+        server.setPassword("u1", null);
+        activity.refresh();
+        Wait.until(() -> PreferenceUtil.getInstance().getInt(host, "isHasPwd", -1) == 0);
+        View fee = page(activity, 0);
+        ((TextView) fee.findViewById(R.id.cet_get_money)).setText("10");
+        click(fee.findViewById(R.id.btn_next));
+        assertEquals(7, next(activity, SetPayPwdActivity.class).getIntent().getIntExtra("fromKey", -1));
     }
 }

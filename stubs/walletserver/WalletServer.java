@@ -94,6 +94,10 @@ public class WalletServer {
         user(userId).pwd = password;
     }
 
+    public synchronized String password(String userId) {
+        return user(userId).pwd;
+    }
+
     /** Binds a card of a bank added before. */
     public synchronized void addCard(String userId, String cardNo) {
         bind(user(userId), cardNo);

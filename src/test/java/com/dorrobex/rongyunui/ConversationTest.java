@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrobex.rongyunui.activity.ConversationTestActivity;
+import com.dorrobex.rongyunui.utils.BasisImmerUtils;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import io.rong.imkit.RongIM;
@@ -79,6 +80,7 @@ public class ConversationTest {
 
     private String icon() throws Exception {
         File file = File.createTempFile("icon", ".png");
+        file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
@@ -173,5 +175,16 @@ public class ConversationTest {
         assertEquals("back", results.get(0).getString("eventType"));
         assertEquals("u1", results.get(0).getString("targetId"));
         assertTrue(activity.isFinishing());
+
+        open("{targetId:'u2'}").onBackPressed();
+        assertEquals("u2", results.get(1).getString("targetId"));
+    }
+
+    @Test
+    public void immersiveHeaderMakesRoomForTheStatusBar() throws Exception {
+        ConversationTestActivity activity = open("{targetId:'u1',statusBarAppearance:true}");
+        int statusBar = BasisImmerUtils.getStatusBarHeight(activity);
+        assertTrue(statusBar > 0);
+        assertEquals(statusBar, activity.findViewById(R.id.layout_head).getPaddingTop());
     }
 }

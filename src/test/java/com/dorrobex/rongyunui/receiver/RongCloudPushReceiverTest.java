@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorrobex.rongyunui.RongYunUI;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import io.rong.push.notification.PushMessageReceiver;
@@ -45,32 +46,23 @@ public class RongCloudPushReceiverTest {
     }
 
     @Test
-    public void arrivalReachesPushCallbackAndClickReachesEventCallback() throws Exception {
-        RongCloudPushReceiver.mPushCallBack = into(pushed);
-        RongCloudPushReceiver.mEventCallBack = into(clicked);
+    public void eventsReachTheListenersTheScriptSet() throws Exception {
+        RongCloudPushReceiver.mPushCallBack = null;
+        RongCloudPushReceiver.mEventCallBack = null;
+        broadcast(PushMessageReceiver.ACTION_ARRIVED);
+        RongYunUI module = new RongYunUI(RuntimeEnvironment.getApplication());
+        module.jsmethod_setOnReceivePushListener(into(pushed));
+        broadcast(PushMessageReceiver.ACTION_CLICKED);
+        assertTrue(pushed.isEmpty());
 
         broadcast(PushMessageReceiver.ACTION_ARRIVED);
-        assertEquals(1, pushed.size());
-        assertTrue(clicked.isEmpty());
         assertEquals("{\"content\":\"Hello\",\"data\":\"{\\\"k\\\":1}\",\"pushId\":\"p1\",\"pushTitle\":\"New message\","
                 + "\"senderId\":\"u1\",\"senderName\":\"Alice\",\"targetId\":\"g1\",\"targetUserName\":\"Bob\"}",
                 pushed.get(0).toString());
 
+        module.jsmethod_setOnClickPushListener(into(clicked));
         broadcast(PushMessageReceiver.ACTION_CLICKED);
         assertEquals(1, pushed.size());
         assertEquals(pushed.get(0).toString(), clicked.get(0).toString());
-    }
-
-    @Test
-    public void withoutItsCallbackAnEventIsDropped() {
-        RongCloudPushReceiver.mPushCallBack = null;
-        RongCloudPushReceiver.mEventCallBack = into(clicked);
-        broadcast(PushMessageReceiver.ACTION_ARRIVED);
-        assertTrue(clicked.isEmpty());
-
-        RongCloudPushReceiver.mPushCallBack = into(pushed);
-        RongCloudPushReceiver.mEventCallBack = null;
-        broadcast(PushMessageReceiver.ACTION_CLICKED);
-        assertTrue(pushed.isEmpty());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velnetor.rylib.common.util.ClickUtil;
 import com.velnetor.rylib.common.util.PreferenceUtil;
 import com.velnetor.rylib.testutil.Wait;
 import com.velnetor.rylib.testutil.WalletSetup;
@@ -43,6 +44,8 @@ public abstract class WalletScreens {
         BaseActivity.userId = "u1";
         BaseActivity.thirdToken = "t1";
         host = start(Activity.class, null);
+        // The fast-click guard's last tap may stem from an earlier test's clock: tap once on this one.
+        ClickUtil.isFastClick();
     }
 
     @After

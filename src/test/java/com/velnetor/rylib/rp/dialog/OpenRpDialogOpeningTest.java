@@ -6,14 +6,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.animation.Animation;
 
 import com.velnetor.rylib.R;
+import com.velnetor.rylib.common.util.ClickUtil;
 import com.velnetor.rylib.common.util.PreferenceUtil;
 import com.velnetor.rylib.rp.extend.JrmfRedPacketOpenedMessage;
 import com.velnetor.rylib.rp.ui.RpDetailActivity;
@@ -29,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -47,7 +49,7 @@ public class OpenRpDialogOpeningTest {
     private WalletServer server;
 
     public OpenRpDialogOpeningTest() {
-        new OpenRpDialogStatusTest().signIn();
+        OpenRpDialogStatusTest.signIn();
         sent = RongIM.getInstance().getSentMessages();
     }
 
@@ -55,6 +57,8 @@ public class OpenRpDialogOpeningTest {
     public void setUp() throws Exception {
         server = WalletSetup.start();
         server.addPacket("lucky", "u1", 1, "Best wishes", 2, false);
+        // The fast-click guard's last tap may stem from an earlier test's clock: tap once on this one.
+        ClickUtil.isFastClick();
     }
 
     @After
@@ -105,6 +109,22 @@ public class OpenRpDialogOpeningTest {
     }
 
     @Test
+    public void aSecondTapWhileOpeningSendsNoSecondRequest() throws Exception {
+        RongIM.getInstance().setCurrentUserInfo(new UserInfo("u2", "u2 name", null));
+        OpenRpDialog dialog = OpenRpDialogStatusTest.show(activity, "lucky", 0, 1, 0);
+        View open = dialog.getView().findViewById(R.id.iv_open_rp);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        open.performClick();
+        Animation spinning = open.getAnimation();
+        // Past the fast-click window, with the answer not yet handled.
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
+        open.performClick();
+        assertSame(spinning, open.getAnimation());
+        Wait.until(() -> !dialog.opening);
+        assertEquals(1, sent.size());
+    }
+
+    @Test
     public void openingAgainTellsItWasTaken() throws Exception {
         open("u2", "lucky");
         assertFalse(open("u2", "lucky").isAdded());
@@ -128,11 +148,7 @@ public class OpenRpDialogOpeningTest {
 
     @Test
     public void unreachableServerToastsAndAllowsAnotherTry() throws Exception {
-        int port;
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = closed.getLocalPort();
-        }
-        PreferenceUtil.getInstance().put(RuntimeEnvironment.getApplication(), "walletServer", "http://127.0.0.1:" + port + "/");
+        PreferenceUtil.getInstance().put(RuntimeEnvironment.getApplication(), "walletServer", "http://127.0.0.1:1/");
         OpenRpDialog dialog = open("u2", "lucky");
         assertEquals(activity.getString(R.string.net_weekly), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAdded());

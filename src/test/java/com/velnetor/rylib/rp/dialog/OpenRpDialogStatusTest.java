@@ -32,9 +32,13 @@ import io.rong.imlib.model.UserInfo;
 public class OpenRpDialogStatusTest {
     private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-    /** u2 signed in, looking at a packet u1 sent in group g1. */
     @Before
-    public void signIn() {
+    public void setUp() {
+        signIn();
+    }
+
+    /** u2 signed in, looking at a packet u1 sent in group g1. */
+    static void signIn() {
         RongIM.init(RuntimeEnvironment.getApplication(), "key");
         RongIM.getInstance().setCurrentUserInfo(new UserInfo("u2", "Bob", null));
         RongIM.getInstance().refreshUserInfoCache(new UserInfo("u1", "Alice", null));

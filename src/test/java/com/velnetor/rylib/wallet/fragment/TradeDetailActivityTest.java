@@ -1,6 +1,7 @@
 package com.velnetor.rylib.wallet.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ public class TradeDetailActivityTest extends WalletScreens {
         assertEquals("2024-01-23 Trade 13 -13.00", row(list, 12));
         assertEquals(activity.getString(R.string.w_no_more), row(list, 13));
         list.performItemClick(null, 13, 13);
+        assertFalse(activity.isLoading);
         assertEquals(2.0, server.lastParams("queryTradeDetails").get("page"));
     }
 }

@@ -50,4 +50,18 @@ public class AddCardActivityTest extends WalletScreens {
         assertTrue(second.isFinishing());
         assertTrue(first.isFinishing());
     }
+
+    @Test
+    public void bindingWithoutAPayPasswordGoesOnToSetOne() throws Exception {
+        hasPwd(0);
+        AddCardSecondActivity.intent(host, "张三丰", "ICBC", ID, CARD, 0, "102");
+        AddCardSecondActivity second = next(host, AddCardSecondActivity.class);
+        type(second, R.id.cet_phone, "13800138000");
+        click(second, R.id.tv_send_code);
+        Wait.until(() -> server.lastCode() != null);
+        type(second, R.id.cet_code, server.lastCode());
+        click(second, R.id.btn_confirm);
+        Wait.until(() -> shadowOf(second).peekNextStartedActivity() != null);
+        assertEquals(5, next(second, SetPayPwdActivity.class).getIntent().getIntExtra("fromKey", -1));
+    }
 }

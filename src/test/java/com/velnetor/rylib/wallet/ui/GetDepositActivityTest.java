@@ -16,6 +16,7 @@ import com.velnetor.rylib.wallet.WalletScreens;
 import com.velnetor.rylib.wallet.widget.passwordview.GridPasswordView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class GetDepositActivityTest extends WalletScreens {
 
@@ -61,6 +62,7 @@ public class GetDepositActivityTest extends WalletScreens {
                 {"1.5", "get_deposit_low"}};
         for (String[] refusal : refusals) {
             ((TextView) fee.findViewById(R.id.cet_get_money)).setText(refusal[0]);
+            ShadowToast.reset();
             click(fee.findViewById(R.id.btn_next));
             waitToast(activity.getString(activity.getResources().getIdentifier(refusal[1], "string", activity.getPackageName())));
         }

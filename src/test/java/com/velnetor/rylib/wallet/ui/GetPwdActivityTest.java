@@ -33,6 +33,7 @@ public class GetPwdActivityTest extends WalletScreens {
         click(set, R.id.btn_confirm);
         waitToast(set.getString(R.string.set_pwd_suc));
         assertEquals(1, PreferenceUtil.getInstance().getInt(host, "isHasPwd", -1));
+        assertEquals(pwd, server.password("u1"));
         assertTrue(activity.isFinishing());
         assertTrue(set.isFinishing());
     }

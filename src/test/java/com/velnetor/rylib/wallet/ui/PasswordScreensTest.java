@@ -93,11 +93,12 @@ public class PasswordScreensTest extends WalletScreens {
         type(activity, R.id.cet_confirm_pwd, "123456");
         click(activity, R.id.btn_confirm);
         Wait.until(activity::isFinishing);
-        assertTrue(server.lastParams("setTradePassword") != null);
+        assertEquals("123456", server.password("u1"));
 
         SetPayPwdActivity.intent(host, "张三丰", ID, 4);
         Wait.until(setPwd("222222", "222222")::isFinishing);
         assertEquals("张三丰", server.lastParams("setRealNameAndPassword").get("realName"));
+        assertEquals("222222", server.password("u1"));
 
         SetPayPwdActivity.intent(host, 3, "forged");
         setPwd("333333", "333333");

@@ -170,6 +170,7 @@ public class WalletServer {
             }
             case "bindBankCard":
                 bank(s(p, "bankCardNo"));
+                check(given(s(p, "realName")) && given(s(p, "identityNo")), "name and ID number required");
                 check(u.realName == null || u.realName.equals(s(p, "realName")), "name differs from the account's");
                 a.put("mobileToken", issue(s(p, "custUid"), s(p, "bankCardNo"), s(p, "realName"), s(p, "identityNo")));
                 break;
@@ -341,6 +342,10 @@ public class WalletServer {
 
     private static String s(Map<String, Object> p, String key) {
         return p.get(key) == null ? null : p.get(key).toString();
+    }
+
+    private static boolean given(String value) {
+        return value != null && !value.isEmpty();
     }
 
     private static Map<String, Object> map(Object... pairs) {

@@ -10,9 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velnetor.rylib.common.util.ClickUtil;
-import com.velnetor.rylib.common.util.PreferenceUtil;
 import com.velnetor.rylib.testutil.Wait;
 import com.velnetor.rylib.testutil.WalletSetup;
+import com.velnetor.rylib.R;
+import com.velnetor.rylib.wallet.ui.AccountInfoActivity;
 import com.velnetor.rylib.wallet.ui.BaseActivity;
 
 import org.junit.After;
@@ -56,8 +57,12 @@ public abstract class WalletScreens {
         server.stop();
     }
 
-    protected void hasPwd(int value) {
-        PreferenceUtil.getInstance().put(host, "isHasPwd", value);
+    /** The account screen, once its answer has filled the name. */
+    protected AccountInfoActivity accountInfo() throws InterruptedException {
+        AccountInfoActivity.intent(host);
+        AccountInfoActivity activity = next(host, AccountInfoActivity.class);
+        Wait.until(() -> text(activity, R.id.tv_name).length() > 0);
+        return activity;
     }
 
     public <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -96,6 +96,7 @@ public class AccountInfoActivity extends BaseActivity {
                                     tv_name.setText(StringUtil.hideName(model.realName));
                                     tv_idCardNum.setText(StringUtil.hideIdCard(model.identityNo));
                                     //已设置实名认证，未设置支付密码
+                                    PreferenceUtil.getInstance().put(context, "isHasPwd", 0);
                                     btn_confirm.setVisibility(View.VISIBLE);
                                     btn_confirm.setText(getString(R.string.update_user_info));
                                     // isBind picks the click path: true leads to the update flow

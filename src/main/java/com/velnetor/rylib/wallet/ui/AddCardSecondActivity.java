@@ -11,9 +11,9 @@ import com.velnetor.rylib.R;
 import com.velnetor.rylib.common.http.ModelHttpCallBack;
 import com.velnetor.rylib.common.util.ClickUtil;
 import com.velnetor.rylib.common.util.CodeCountDownTimer;
-import com.velnetor.rylib.common.util.PreferenceUtil;
 import com.velnetor.rylib.common.util.StringUtil;
 import com.velnetor.rylib.common.util.ToastUtil;
+import com.velnetor.rylib.common.view.NoEmojiEditText;
 import com.velnetor.rylib.dialog.DialogManager;
 import com.velnetor.rylib.wallet.http.WalletHttpManager;
 import com.velnetor.rylib.wallet.http.model.BindCardResult;
@@ -25,13 +25,15 @@ import com.velnetor.rylib.wallet.widget.TitleBar;
 
 /**
  * Second step of adding a card: the bank's reserved phone gets a code, and the code binds the
- * card.
+ * card. An account without an identity types its name and ID number here.
  */
 public class AddCardSecondActivity extends BaseActivity {
     private TextView tv_bank, tv_name, tv_send_code;
     private ClearEditText cet_phone, cet_code;
+    private NoEmojiEditText cet_name, cet_idCardNum;
     private Button btn_confirm;
     private String realName, identityNo, bankCardNo, bankNo, mobileToken;
+    private int isAuthentication;
 
     public static void intent(Activity activity, String realName, String bankName, String identityNo,
                               String bankCardNo, int isAuthentication, String bankNo) {
@@ -42,6 +44,7 @@ public class AddCardSecondActivity extends BaseActivity {
         bundle.putString("identityNo", identityNo);
         bundle.putString("bankCardNo", bankCardNo);
         bundle.putString("bankNo", bankNo);
+        bundle.putInt("isAuthentication", isAuthentication);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
@@ -58,6 +61,8 @@ public class AddCardSecondActivity extends BaseActivity {
         tv_name = (TextView) findViewById(R.id.tv_name);
         cet_phone = (ClearEditText) findViewById(R.id.cet_phone);
         cet_code = (ClearEditText) findViewById(R.id.cet_code);
+        cet_name = (NoEmojiEditText) findViewById(R.id.cet_name);
+        cet_idCardNum = (NoEmojiEditText) findViewById(R.id.cet_idCardNum);
         tv_send_code = (TextView) findViewById(R.id.tv_send_code);
         btn_confirm = (Button) findViewById(R.id.btn_confirm);
     }
@@ -76,8 +81,13 @@ public class AddCardSecondActivity extends BaseActivity {
         identityNo = bundle.getString("identityNo");
         bankCardNo = bundle.getString("bankCardNo");
         bankNo = bundle.getString("bankNo");
+        isAuthentication = bundle.getInt("isAuthentication");
         tv_bank.setText(bundle.getString("bankName"));
         tv_name.setText(StringUtil.hideName(realName));
+        if (StringUtil.isEmpty(realName)) {
+            cet_name.setVisibility(View.VISIBLE);
+            cet_idCardNum.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -101,6 +111,18 @@ public class AddCardSecondActivity extends BaseActivity {
         if (!StringUtil.isPhone(mobile)) {
             ToastUtil.showToast(context, getString(R.string.phone_num_error));
             return;
+        }
+        if (cet_name.getVisibility() == View.VISIBLE) {
+            realName = cet_name.getText().toString().trim();
+            identityNo = cet_idCardNum.getText().toString().trim();
+            if (StringUtil.isEmpty(realName)) {
+                ToastUtil.showToast(context, getString(R.string.name_error));
+                return;
+            }
+            if (!StringUtil.isIdCard(identityNo)) {
+                ToastUtil.showToast(context, getString(R.string.id_card_error));
+                return;
+            }
         }
         DialogManager.getInstance().dialogLoading(context, "");
         WalletHttpManager.bindBankCard(userId, thirdToken, realName, identityNo, bankCardNo, bankNo, mobile,
@@ -147,9 +169,9 @@ public class AddCardSecondActivity extends BaseActivity {
                 } else if (result.isSuccess()) {
                     ToastUtil.showToast(context, getString(R.string.w_bind_card_suc));
                     ActivityRefresher.getInstance().refreshAll();
-                    // Without a pay password the user sets one now (key 5 then closes both card
-                    // steps); otherwise both steps close here.
-                    if (PreferenceUtil.getInstance().getInt(context, "isHasPwd", -1) == 0) {
+                    // Unless identity and pay password are both set (1), the user sets a password
+                    // now (key 5 then closes both card steps); otherwise both steps close here.
+                    if (isAuthentication != 1) {
                         SetPayPwdActivity.intent(AddCardSecondActivity.this, 5);
                     } else {
                         ActivityStack.getInstance().finishActivity(AddCardFirstActivity.class);

@@ -117,7 +117,7 @@ public class IdentityAuthenActivity extends BaseActivity {
                                     ToastUtil.showToast(context, getString(R.string.update_userinfo_suc));
                                     AccountInfoActivity activity = ActivityStack.getInstance().getActivity(AccountInfoActivity.class);
                                     if (activity != null) {
-                                        activity.updateUserInfo(name, idCardNum);
+                                        activity.updateUserInfo(StringUtil.hideName(name), StringUtil.hideIdCard(idCardNum));
                                     }
                                     finish();
                                 } else {

@@ -200,7 +200,7 @@ public class SetPayPwdActivity extends BaseActivity {
                     ActivityStack.getInstance().finishActivity(IdentityAuthenActivity.class);
                     AccountInfoActivity activity = ActivityStack.getInstance().getActivity(AccountInfoActivity.class);
                     if (activity != null) {
-                        activity.updateUserInfo(name, idCardNum);
+                        activity.updateUserInfo(StringUtil.hideName(name), StringUtil.hideIdCard(idCardNum));
                     }
                     SecureSettingActivity activity1 = ActivityStack.getInstance().getActivity(SecureSettingActivity.class);
                     if (activity1 != null) {

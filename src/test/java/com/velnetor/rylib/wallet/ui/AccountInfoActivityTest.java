@@ -7,19 +7,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velnetor.rylib.R;
-import com.velnetor.rylib.testutil.Wait;
 import com.velnetor.rylib.wallet.WalletScreens;
 
 import org.junit.Test;
 
 public class AccountInfoActivityTest extends WalletScreens {
-
-    private AccountInfoActivity open() throws InterruptedException {
-        AccountInfoActivity.intent(host);
-        AccountInfoActivity activity = next(host, AccountInfoActivity.class);
-        Wait.until(() -> text(activity, R.id.tv_name).length() > 0);
-        return activity;
-    }
 
     private int clickFor(AccountInfoActivity activity, Class<?> screen) {
         click(activity, R.id.btn_confirm);
@@ -32,7 +24,7 @@ public class AccountInfoActivityTest extends WalletScreens {
     public void verifiedUserSeesMaskedNameAndIdOnly() throws Exception {
         server.setIdentity("u1", "张三丰", ID);
         server.setPassword("u1", "123456");
-        AccountInfoActivity activity = open();
+        AccountInfoActivity activity = accountInfo();
         assertEquals("**丰", text(activity, R.id.tv_name));
         assertEquals("1101**********4418", text(activity, R.id.tv_idCardNum));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_confirm).getVisibility());
@@ -40,20 +32,18 @@ public class AccountInfoActivityTest extends WalletScreens {
 
     @Test
     public void setUpLeadsToIdentityCheck() throws Exception {
-        AccountInfoActivity activity = open();
+        AccountInfoActivity activity = accountInfo();
         assertEquals(activity.getString(R.string.no_authen), text(activity, R.id.tv_name));
         assertEquals(activity.getString(R.string.set_user_info), text(activity, R.id.btn_confirm));
         assertEquals(1, clickFor(activity, IdentityAuthenActivity.class));
     }
 
     @Test
-    public void updateChecksThePasswordOrSetsOneFirst() throws Exception {
+    public void updateWithoutAPasswordSetsOneFirst() throws Exception {
         server.setIdentity("u1", "张三丰", ID);
-        AccountInfoActivity activity = open();
+        AccountInfoActivity activity = accountInfo();
         assertEquals("**丰", text(activity, R.id.tv_name));
         assertEquals(activity.getString(R.string.update_user_info), text(activity, R.id.btn_confirm));
-        assertEquals(1, clickFor(activity, PwdCheckActivity.class));
-        hasPwd(0);
         assertEquals(1, clickFor(activity, SetPayPwdActivity.class));
     }
 }

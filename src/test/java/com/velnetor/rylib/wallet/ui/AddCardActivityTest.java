@@ -27,6 +27,7 @@ public class AddCardActivityTest extends WalletScreens {
     @Test
     public void goodNumberIsLookedUpThenBoundWithPhoneAndCode() throws Exception {
         server.setIdentity("u1", "张三丰", ID);
+        server.setPassword("u1", "123456");
         BankSettingActivity.intent(host);
         BankSettingActivity cards = next(host, BankSettingActivity.class);
         Wait.until(() -> text(cards, R.id.tv_info).equals(cards.getString(R.string.no_card_bind)));
@@ -52,16 +53,27 @@ public class AddCardActivityTest extends WalletScreens {
     }
 
     @Test
-    public void bindingWithoutAPayPasswordGoesOnToSetOne() throws Exception {
-        hasPwd(0);
-        AddCardSecondActivity.intent(host, "张三丰", "ICBC", ID, CARD, 0, "102");
-        AddCardSecondActivity second = next(host, AddCardSecondActivity.class);
+    public void newUserTypesNameAndIdThenGoesOnToSetAPayPassword() throws Exception {
+        AddCardFirstActivity.intent(host);
+        AddCardFirstActivity first = next(host, AddCardFirstActivity.class);
+        type(first, R.id.cet_bankCardNum, CARD);
+        click(first, R.id.btn_next);
+        Wait.until(() -> shadowOf(first).peekNextStartedActivity() != null);
+        AddCardSecondActivity second = next(first, AddCardSecondActivity.class);
         type(second, R.id.cet_phone, "13800138000");
+        click(second, R.id.tv_send_code);
+        waitToast(second.getString(R.string.name_error));
+        type(second, R.id.cet_name, "张三丰");
+        type(second, R.id.cet_idCardNum, "110101199003074419");
+        click(second, R.id.tv_send_code);
+        waitToast(second.getString(R.string.id_card_error));
+        type(second, R.id.cet_idCardNum, ID);
         click(second, R.id.tv_send_code);
         Wait.until(() -> server.lastCode() != null);
         type(second, R.id.cet_code, server.lastCode());
         click(second, R.id.btn_confirm);
         Wait.until(() -> shadowOf(second).peekNextStartedActivity() != null);
         assertEquals(5, next(second, SetPayPwdActivity.class).getIntent().getIntExtra("fromKey", -1));
+        assertEquals(ID, server.lastParams("bindBankCard").get("identityNo"));
     }
 }

@@ -35,12 +35,19 @@ public class PasswordScreensTest extends WalletScreens {
 
     @Test
     public void identityUpdatesWithKey3AndGoesOnToThePasswordOtherwise() throws Exception {
+        server.setIdentity("u1", "李四", "110101199001010011");
+        server.setPassword("u1", "123456");
+        AccountInfoActivity account = accountInfo();
         IdentityAuthenActivity update = identity(3);
         assertEquals(update.getString(R.string.jrmf_confirm_submit), text(update, R.id.btn_next));
         click(update, R.id.btn_next);
         waitToast(update.getString(R.string.update_userinfo_suc));
         assertEquals(ID, server.lastParams("verifyRealName").get("identityNo"));
         assertTrue(update.isFinishing());
+        assertEquals("**丰", text(account, R.id.tv_name));
+        assertEquals("1101**********4418", text(account, R.id.tv_idCardNum));
+        click(account, R.id.btn_confirm);
+        assertEquals(PwdCheckActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
         for (int key : new int[]{1, 2, 9}) {
             IdentityAuthenActivity activity = identity(key);
             click(activity, R.id.btn_next);
@@ -95,8 +102,10 @@ public class PasswordScreensTest extends WalletScreens {
         Wait.until(activity::isFinishing);
         assertEquals("123456", server.password("u1"));
 
+        AccountInfoActivity account = accountInfo();
         SetPayPwdActivity.intent(host, "张三丰", ID, 4);
         Wait.until(setPwd("222222", "222222")::isFinishing);
+        assertEquals("1101**********4418", text(account, R.id.tv_idCardNum));
         assertEquals("张三丰", server.lastParams("setRealNameAndPassword").get("realName"));
         assertEquals("222222", server.password("u1"));
 

@@ -19,6 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -38,7 +39,7 @@ public class RongYunUI extends UZModule {
     public void jsmethod_openConversationList(UZModuleContext moduleContext) {
         String title = moduleContext.optString("title");
         TitleConfig.TITLE = title;
-        Config.convsersationListNavifationBarJson = moduleContext.optJSONObject("navigationBar");
+        Config.convsersationListNavifationBarJson = navigationBar(moduleContext);
         Intent intent = new Intent(getContext(), ConversationListActivity.class);
         intent.setData(Uri.parse("rong://" + getContext().getPackageName() + "/conversationlist").buildUpon()
                 .appendQueryParameter("title", title).build());
@@ -58,7 +59,7 @@ public class RongYunUI extends UZModule {
         MyConfig.statusBarAppearance = moduleContext.optBoolean("statusBarAppearance", false);
         Config.backUZModuleContext = moduleContext;
         Config.isOpenConversation = true;
-        Config.convsersationListNavifationBarJson = moduleContext.optJSONObject("navigationBar");
+        Config.convsersationListNavifationBarJson = navigationBar(moduleContext);
         Uri uri = Uri.parse("rong://" + getContext().getPackageName()).buildUpon().appendPath("conversation")
                 .appendPath(moduleContext.optString("conversationType", "PRIVATE").toLowerCase(Locale.US))
                 .appendQueryParameter("targetId", moduleContext.optString("targetId"))
@@ -112,5 +113,18 @@ public class RongYunUI extends UZModule {
             list.add(array.optString(i));
         }
         return list;
+    }
+
+    /** navigationBar as given, its backImage made a real path like the script's other paths. */
+    private static JSONObject navigationBar(UZModuleContext moduleContext) {
+        JSONObject navigationBar = moduleContext.optJSONObject("navigationBar");
+        if (navigationBar != null && navigationBar.has("backImage")) {
+            try {
+                navigationBar.put("backImage", moduleContext.makeRealPath(navigationBar.optString("backImage")));
+            } catch (JSONException e) {
+                // put throws only for a null name
+            }
+        }
+        return navigationBar;
     }
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrobex.rongyunui.activity.ConversationListActivity;
@@ -21,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
@@ -42,11 +48,17 @@ public class ConversationListTest {
 
     @Test
     public void titleAndColoursComeFromTheParametersAndBackCloses() throws Exception {
-        ConversationListActivity activity = open("{title:'消息',navigationBar:{titleColor:'#ff0000',bgColor:'#00ff00'}}");
+        File back = new File(RuntimeEnvironment.getApplication().getFilesDir(), "nav/back.png");
+        back.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", back);
+        ConversationListActivity activity = open("{title:'消息',navigationBar:{titleColor:'#ff0000',bgColor:'#00ff00',"
+                + "backImage:'fs://nav/back.png'}}");
         TextView title = (TextView) activity.findViewById(R.id.tv_title);
         assertEquals("消息", title.getText().toString());
         assertEquals(Color.RED, title.getCurrentTextColor());
         assertEquals(Color.GREEN, ((ColorDrawable) activity.findViewById(R.id.layout_head).getBackground()).getColor());
+        ImageView backView = (ImageView) activity.findViewById(R.id.iv_back);
+        assertEquals(7, ((BitmapDrawable) backView.getDrawable()).getBitmap().getWidth());
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());

@@ -13,12 +13,18 @@ import org.junit.Test;
 
 public class AddCardActivityTest extends WalletScreens {
 
-    @Test
-    public void badNumberOnlyToasts() throws Exception {
+    /** The first step with the card number typed and submitted. */
+    private AddCardFirstActivity submit(String card) {
         AddCardFirstActivity.intent(host);
         AddCardFirstActivity first = next(host, AddCardFirstActivity.class);
-        type(first, R.id.cet_bankCardNum, "6222020000000001231");
+        type(first, R.id.cet_bankCardNum, card);
         click(first, R.id.btn_next);
+        return first;
+    }
+
+    @Test
+    public void badNumberOnlyToasts() throws Exception {
+        AddCardFirstActivity first = submit("6222020000000001231");
         waitToast(first.getString(R.string.card_num_error));
         assertNull(shadowOf(first).getNextStartedActivity());
         assertNull(server.lastParams("queryBankCard"));
@@ -31,10 +37,7 @@ public class AddCardActivityTest extends WalletScreens {
         BankSettingActivity.intent(host);
         BankSettingActivity cards = next(host, BankSettingActivity.class);
         Wait.until(() -> text(cards, R.id.tv_info).equals(cards.getString(R.string.no_card_bind)));
-        AddCardFirstActivity.intent(host);
-        AddCardFirstActivity first = next(host, AddCardFirstActivity.class);
-        type(first, R.id.cet_bankCardNum, CARD);
-        click(first, R.id.btn_next);
+        AddCardFirstActivity first = submit(CARD);
         Wait.until(() -> shadowOf(first).peekNextStartedActivity() != null);
         AddCardSecondActivity second = next(first, AddCardSecondActivity.class);
         assertEquals("ICBC", text(second, R.id.tv_bank));
@@ -54,10 +57,7 @@ public class AddCardActivityTest extends WalletScreens {
 
     @Test
     public void newUserTypesNameAndIdThenGoesOnToSetAPayPassword() throws Exception {
-        AddCardFirstActivity.intent(host);
-        AddCardFirstActivity first = next(host, AddCardFirstActivity.class);
-        type(first, R.id.cet_bankCardNum, CARD);
-        click(first, R.id.btn_next);
+        AddCardFirstActivity first = submit(CARD);
         Wait.until(() -> shadowOf(first).peekNextStartedActivity() != null);
         AddCardSecondActivity second = next(first, AddCardSecondActivity.class);
         type(second, R.id.cet_phone, "13800138000");

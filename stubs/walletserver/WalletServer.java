@@ -30,6 +30,7 @@ public class WalletServer {
     private final Map<String, String[]> codes = new HashMap<>(); // token/code sent -> what it is for
     private final Map<String, String> valiTokens = new HashMap<>(); // token -> user it was issued to
     private final Map<String, Packet> packets = new HashMap<>();
+    private final String aesKey = UUID.randomUUID().toString().substring(0, 16); // trade passwords' key, new each start
     private String charge = "0.00", maxRedeemMoney = "50000.00", lastCode;
     private HttpServer server;
 
@@ -55,6 +56,11 @@ public class WalletServer {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The key the host gives the library (its "aesKey" setting) to encrypt trade passwords. */
+    public String aesKey() {
+        return aesKey;
     }
 
     public void stop() {
@@ -213,7 +219,7 @@ public class WalletServer {
                 redeem(s(p, "mobileToken"), s(p, "phoneCode"));
                 a.put("valiToken", valiToken(s(p, "custUid")));
                 break;
-            case "getCardList":
+            case "getAccount":
                 a.putAll(map("isAuthentication", auth(u), "realName", u.realName, "identityNo", u.identityNo));
                 break;
             case "queryWithdrawInfo":
@@ -306,7 +312,7 @@ public class WalletServer {
         return token;
     }
 
-    private static void checkPassword(User u, String aesPassword) {
+    private void checkPassword(User u, String aesPassword) {
         check(u.pwd != null && u.pwd.equals(decrypt(aesPassword)), "wrong pay password");
     }
 
@@ -325,11 +331,11 @@ public class WalletServer {
         }
     }
 
-    /** Undoes the library's AesUtil.encrypt with the key string it is given. */
-    private static String decrypt(String text) {
+    /** Undoes the library's AesUtil.encrypt with this server's key. */
+    private String decrypt(String text) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf("YOUR_AES_KEY".getBytes(StandardCharsets.UTF_8), 16), "AES"));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(aesKey.getBytes(StandardCharsets.UTF_8), 16), "AES"));
             return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalStateException("cannot decrypt the password");

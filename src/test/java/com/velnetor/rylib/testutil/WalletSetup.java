@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import io.rong.imkit.RongContext;
 import walletserver.WalletServer;
 
-/** Starts the wallet server stand-in and points the library's "walletServer" setting at it. */
+/** Starts the wallet server stand-in and gives the library its address and key ("walletServer", "aesKey"), as a host does. */
 public final class WalletSetup {
     private WalletSetup() {
     }
@@ -19,6 +19,7 @@ public final class WalletSetup {
         RongContext.init(app);
         WalletServer server = new WalletServer().start();
         PreferenceUtil.getInstance().put(app, "walletServer", server.url());
+        PreferenceUtil.getInstance().put(app, "aesKey", server.aesKey());
         return server;
     }
 }

@@ -71,6 +71,17 @@ public abstract class WalletScreens {
         return screen.get();
     }
 
+    /** Destroys the screen now, as when the user leaves it. */
+    public void leave(Activity activity) {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == activity) {
+                screens.remove(screen);
+                screen.pause().stop().destroy();
+                return;
+            }
+        }
+    }
+
     /** Starts the screen that the activity asked for, after checking its class. */
     public <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -37,7 +37,9 @@ class OpenRpCallback extends ModelHttpCallBack {
         dialog.opening=false;
 
         if (rpInfoModelr == null) {
-            ToastUtil.showToast(dialog.activity, dialog.getString(R.string.net_weekly));
+            if (dialog.isAdded()) {
+                ToastUtil.showToast(dialog.activity, dialog.getString(R.string.net_weekly));
+            }
             return;
         }
 

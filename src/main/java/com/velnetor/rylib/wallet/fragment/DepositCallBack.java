@@ -52,6 +52,8 @@ class DepositCallBack extends ModelHttpCallBack<BaseModel> {
     @Override
     public void onFail(String msg) {
         DialogManager.getInstance().dialogCloseLoading(fragment.activity);
-        ToastUtil.showToast(fragment.activity,  fragment.getString(R.string.net_error_l));
+        if (fragment.isAdded()) {
+            ToastUtil.showToast(fragment.activity,  fragment.getString(R.string.net_error_l));
+        }
     }
 }

@@ -87,6 +87,8 @@ class LoadInfoCallBack extends ModelHttpCallBack<WithdrawInfo> {
     @Override
     public void onFail(String msg) {
         DialogManager.getInstance().dialogCloseLoading(fragment.activity);
-        ToastUtil.showToast(fragment.activity,  fragment.getString(R.string.net_error_l));
+        if (fragment.isAdded()) {
+            ToastUtil.showToast(fragment.activity,  fragment.getString(R.string.net_error_l));
+        }
     }
 }

@@ -26,6 +26,7 @@ class TradeDetailCallBack extends ModelHttpCallBack<TradeDetailList> {
             DialogManager.getInstance().dialogCloseLoading(this.activity.context);
             if (response == null) {
                 ToastUtil.showToast(this.activity.context, this.activity.getString(R.string.net_error_l));
+                this.activity.isLoading = false;
             } else if (response.isSuccess()) {
                 boolean hasMore;
                 List<TradeItemDetail> details = response.details;

@@ -61,14 +61,14 @@ public class WalletHttpManager {
         if (StringUtil.isNotEmpty(nickName)) {
             params.put("nickName", nickName);
         }
-        if (StringUtil.isNotEmpty(portrait) && portrait.startsWith("http://")) {
+        if (StringUtil.isNotEmpty(portrait) && (portrait.startsWith("http://") || portrait.startsWith("https://"))) {
             portrait = Base64Util.encode(portrait.getBytes());
             params.put("avatarUrl", portrait);
         }
         ThreadPoolManager.getInstance().execute(HttpWork.request("updateUserInfo", params, callBack, BaseModel.class));
     }
 
-    public static void getAccount(String custUid, String thirdToken, ModelHttpCallBack callBack) {
+    public static void getAccount(String custUid, String thirdToken, ModelHttpCallBack<AccountInfoModel> callBack) {
         if (requestVendorTokenIfEmpty(thirdToken)) {
             callBack.onFail("");
             return;
@@ -76,7 +76,7 @@ public class WalletHttpManager {
         Map<String, Object> params = buildBaseParams();
         params.put("custUid", custUid);
         params.put("thirdToken", thirdToken);
-        ThreadPoolManager.getInstance().execute(HttpWork.request("getAccount", params, callBack, BaseModel.class));
+        ThreadPoolManager.getInstance().execute(HttpWork.request("getAccount", params, callBack, AccountInfoModel.class));
     }
 
     public static void submitRecharge(String custUid, String thirdToken, String bankCardNo, String amount, ModelHttpCallBack callBack) {
@@ -162,7 +162,7 @@ public class WalletHttpManager {
         params.put("thirdToken", thirdToken);
         // The trade password is AES-encrypted before it enters the map, and is never placed in
         // params as plain text.
-        params.put("aesTranPwd", AesUtil.encrypt(tradePassword, "YOUR_AES_KEY"));
+        params.put("aesTranPwd", AesUtil.encrypt(tradePassword, aesKey()));
         ThreadPoolManager.getInstance().execute(HttpWork.request("setTradePassword", params, callBack, BaseModel.class));
     }
 
@@ -176,7 +176,7 @@ public class WalletHttpManager {
         params.put("custUid", custUid);
         params.put("thirdToken", thirdToken);
         params.put("valiToken", validateToken);
-        params.put("aesTranPwd", AesUtil.encrypt(tradePassword, "YOUR_AES_KEY"));
+        params.put("aesTranPwd", AesUtil.encrypt(tradePassword, aesKey()));
         ThreadPoolManager.getInstance().execute(HttpWork.request("resetTradePassword", params, callBack, BaseModel.class));
     }
 
@@ -220,7 +220,7 @@ public class WalletHttpManager {
         params.put("thirdToken", thirdToken);
         // This endpoint uses the key "tranPwd" and the lower-case "bankcardno". Other password
         // endpoints use "aesTranPwd" or "tradepwd", so these key names are tied to each endpoint.
-        params.put("tranPwd", AesUtil.encrypt(tradePwd, "YOUR_AES_KEY"));
+        params.put("tranPwd", AesUtil.encrypt(tradePwd, aesKey()));
         params.put("bankcardno", bankNum);
         ThreadPoolManager.getInstance().execute(HttpWork.request("checkTradePassword", params, callBack, BaseModel.class));
     }
@@ -249,7 +249,7 @@ public class WalletHttpManager {
         params.put("thirdToken", thirdToken);
         params.put("realName", realName);
         params.put("identityNo", idCard);
-        params.put("aesTranPwd", AesUtil.encrypt(tradePwd, "YOUR_AES_KEY"));
+        params.put("aesTranPwd", AesUtil.encrypt(tradePwd, aesKey()));
         ThreadPoolManager.getInstance().execute(HttpWork.request("setRealNameAndPassword", params, callBack, BaseModel.class));
 
     }
@@ -353,7 +353,7 @@ public class WalletHttpManager {
         params.put("cityCode", cityCode);
         params.put("cityName", cityName);
         params.put("subBranch", subBranch);
-        params.put("tradepwd", AesUtil.encrypt(payPwd, "YOUR_AES_KEY"));
+        params.put("tradepwd", AesUtil.encrypt(payPwd, aesKey()));
         ThreadPoolManager.getInstance().execute(HttpWork.request("submitWithdraw", params, callBack, BaseModel.class));
     }
 
@@ -393,8 +393,15 @@ public class WalletHttpManager {
         Map<String, Object> params = buildBaseParams();
         params.put("custUid", custUid);
         params.put("thirdToken", thirdToken);
-        params.put("aesTranPwd", AesUtil.encrypt(tradePassword, "YOUR_AES_KEY"));
+        params.put("aesTranPwd", AesUtil.encrypt(tradePassword, aesKey()));
         ThreadPoolManager.getInstance().execute(HttpWork.request("verifyTradePassword", params, callBack, IdentityResult.class));
+    }
+
+    /**
+     * The key for trade passwords: the "aesKey" setting that the host gives, never one kept in the code.
+     */
+    private static String aesKey() {
+        return PreferenceUtil.getInstance().getString(RongContext.getInstance().getApplicationContext(), "aesKey", "");
     }
 
     //获取THIRDTOKEN

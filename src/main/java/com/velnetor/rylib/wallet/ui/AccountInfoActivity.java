@@ -67,7 +67,7 @@ public class AccountInfoActivity extends BaseActivity {
         //请求中弹出loading
         DialogManager.getInstance().dialogLoading(this, getString(R.string.loading));
 
-        WalletHttpManager.getCardList(userId, thirdToken,
+        WalletHttpManager.getAccount(userId, thirdToken,
                 new ModelHttpCallBack<AccountInfoModel>() {
                     @Override
                     public void onSuccess(AccountInfoModel model) {

@@ -76,8 +76,8 @@ public class GetPwdActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         titleBar.setTitle(getString(R.string.get_pwd_title));
-        // The flag is read only from savedInstanceState. On a fresh start that is null, so isBind
-        // stays false and the layout's default child and the keyboard opened in initView remain.
+        // BaseActivity hands the intent extras in here, so the flag is the one intent() was given.
+        // Without extras isBind stays false and the layout's default child and keyboard remain.
         if (savedInstanceState != null) {
             isBind = savedInstanceState.getBoolean("isBind");
             if (isBind) {

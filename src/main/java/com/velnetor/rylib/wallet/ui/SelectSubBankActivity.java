@@ -288,11 +288,14 @@ public class SelectSubBankActivity extends BaseActivity {
             } else if (SELECT_TYPE == 1) {
                 tv_city.setText(value);
                 // Any city confirmation clears the branch text and isLoadBranches, even when the
-                // same city is chosen again. That forces a new branch query.
+                // same city is chosen again. That forces a new branch query. Another city also
+                // drops the old city's branch list and typed branch name.
                 tv_sub_bank.setText("");
                 isLoadBranches = false;
                 if (selCity != wheelView.getCenterIndex()) {
                     selBranch = -1;
+                    branches = null;
+                    et_input_sub_bank.setText("");
                     viewAnim.setDisplayedChild(0);
                 }
                 selCity = wheelView.getCenterIndex();

@@ -147,6 +147,20 @@ public class OpenRpDialogOpeningTest {
     }
 
     @Test
+    public void closingWhileOpeningDropsAnUnreadableAnswer() throws Exception {
+        PreferenceUtil.getInstance().put(RuntimeEnvironment.getApplication(), "walletServer", server.url() + "gone/");
+        RongIM.getInstance().setCurrentUserInfo(new UserInfo("u2", "u2 name", null));
+        OpenRpDialog dialog = OpenRpDialogStatusTest.show(activity, "lucky", 0, 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dialog.getView().findViewById(R.id.iv_open_rp).performClick();
+        dialog.getView().findViewById(R.id.iv_close).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Wait.until(() -> !dialog.opening);
+        assertFalse(dialog.isAdded());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void unreachableServerToastsAndAllowsAnotherTry() throws Exception {
         PreferenceUtil.getInstance().put(RuntimeEnvironment.getApplication(), "walletServer", "http://127.0.0.1:1/");
         OpenRpDialog dialog = open("u2", "lucky");

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Base64;
+
 import io.rong.imlib.RongIMClient;
 import walletserver.WalletServer;
 
@@ -79,6 +81,14 @@ public class WalletHttpManagerTest {
         WalletHttpManager.queryWithdrawInfo("u1", "token", callBack);
         Wait.until(() -> answer != null);
         assertEquals("stored-key", server.lastParams("queryWithdrawInfo").get("partnerId"));
+    }
+
+    @Test
+    public void profileUpdateSendsASecureAvatarEncoded() throws Exception {
+        WalletHttpManager.updateUserInfo("u1", "token", "Nick", "https://img.test/a.png", callBack);
+        Wait.until(() -> server.lastParams("updateUserInfo") != null);
+        assertEquals(Base64.getEncoder().encodeToString("https://img.test/a.png".getBytes()),
+                server.lastParams("updateUserInfo").get("avatarUrl"));
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.velnetor.rylib.wallet.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -17,6 +19,9 @@ import com.velnetor.rylib.wallet.widget.passwordview.GridPasswordView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 public class GetDepositActivityTest extends WalletScreens {
 
@@ -45,6 +50,44 @@ public class GetDepositActivityTest extends WalletScreens {
         Wait.until(() -> page(activity, 1) != null && text(page(activity, 1), R.id.tv_limit).length() > 0
                 && text(page(activity, 0), R.id.tv_limit).length() > 0);
         return activity;
+    }
+
+    /**
+     * Sends the screen's requests to a socket that holds them unanswered, leaves the screen, then
+     * closes the socket so that they fail, and handles the first failure.
+     */
+    private void failAfterLeaving(GetDepositActivity activity, Runnable request) throws Exception {
+        try (ServerSocket held = new ServerSocket(0, 8, InetAddress.getLoopbackAddress())) {
+            PreferenceUtil.getInstance().put(host, "walletServer", "http://127.0.0.1:" + held.getLocalPort() + "/");
+            request.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            leave(activity);
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("no failure within 5 s", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aLoadThatFailsAfterLeavingIsDropped() throws Exception {
+        GetDepositActivity activity = open(this, "100");
+        failAfterLeaving(activity, activity::refresh);
+    }
+
+    @Test
+    public void aWithdrawalThatFailsAfterLeavingIsDropped() throws Exception {
+        GetDepositActivity activity = open(this, "100");
+        View fee = page(activity, 0);
+        ((TextView) fee.findViewById(R.id.cet_get_money)).setText("10");
+        click(fee.findViewById(R.id.btn_next));
+        FragmentManager fm = activity.getSupportFragmentManager();
+        click(dialog(fm, "input_pwd_error").findViewById(R.id.btn_right));
+        GridPasswordView grid = (GridPasswordView) dialog(fm, "input_pwd").findViewById(R.id.gpv_pswd);
+        failAfterLeaving(activity, () -> grid.getEditText().setText("123456"));
+        assertEquals("100.00", server.balance("u1"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velnetor.rylib.wallet.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -67,5 +68,26 @@ public class SelectSubBankActivityTest extends WalletScreens {
         assertEquals("31 Shanghai 3101 Shanghai City Lujiazui Branch", sent.get("provinceCode") + " " + sent.get("provinceName")
                 + " " + sent.get("cityCode") + " " + sent.get("cityName") + " " + sent.get("subBranch"));
         assertEquals("80.00", server.balance("u1"));
+    }
+
+    @Test
+    public void aBranchTypedForOneCityIsNotSentWithAnother() throws Exception {
+        server.addProvince("31", "Shanghai");
+        server.addCity("31", "3101", "Shanghai City");
+        server.addCity("31", "3102", "Pudong");
+        GetDepositActivity deposit = GetDepositActivityTest.open(this, "100");
+        click(GetDepositActivityTest.page(deposit, 1).findViewById(R.id.ll_sub_bank));
+        SelectSubBankActivity select = next(deposit, SelectSubBankActivity.class);
+        click(select, R.id.ll_city);
+        Dialog dialog = pick(null, 0);
+        click(select, R.id.ll_sub_bank);
+        waitToast(select.getString(R.string.no_branch));
+        type(select, R.id.et_input_sub_bank, "Old Branch");
+        click(select, R.id.ll_city);
+        pick(dialog, 1);
+        assertEquals("Pudong", text(select, R.id.tv_city));
+        click(select, R.id.btn_confirm);
+        waitToast(select.getString(R.string.no_sel_branch));
+        assertFalse(select.isFinishing());
     }
 }

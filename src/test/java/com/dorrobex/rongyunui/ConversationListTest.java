@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +75,9 @@ public class ConversationListTest {
                 uri(open("{conversationTypes:['PRIVATE','DISCUSSION']}")));
         assertEquals(LIST + "private=true&group=true&chatroom=false&app_public_service=false&system=false&discussion=true",
                 uri(open("{}")));
+
+        Intent noData = new Intent(RuntimeEnvironment.getApplication(), ConversationListActivity.class)
+                .putStringArrayListExtra("conversationTypes", new ArrayList<>(Arrays.asList("GROUP")));
+        assertEquals(LIST + "group=true", uri(Robolectric.buildActivity(ConversationListActivity.class, noData).setup().get()));
     }
 }

@@ -1,6 +1,7 @@
 package com.dorrobex.rongyunui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -100,6 +102,10 @@ public class ConversationTest {
         assertEquals("不在讨论组中", title(open("{conversationType:'DISCUSSION',targetId:'d2'}")));
         assertEquals("系统消息", title(open("{conversationType:'SYSTEM',targetId:'s1'}")));
         assertEquals("News", title(open("{conversationType:'APP_PUBLIC_SERVICE',targetId:'p1'}")));
+
+        RongYunUI.mConverActivity.setTitle("Renamed");
+        assertEquals("Renamed", title(RongYunUI.mConverActivity));
+        assertNotNull(((Button) RongYunUI.mConverActivity.findViewById(R.id.btn_left)).getCompoundDrawables()[0]);
     }
 
     @Test

@@ -46,9 +46,10 @@ public class ConversationListActivity extends FragmentActivity {
         Intent intent = getIntent();
         if (intent != null) {
             mTitle = intent.getStringExtra("title");
-            // The result is discarded, and this throws a NullPointerException if the intent
-            // carries no data URI.
-            intent.getData().getQueryParameter("title");
+            // The result is discarded; an intent without a data URI skips it.
+            if (intent.getData() != null) {
+                intent.getData().getQueryParameter("title");
+            }
             mConversationTypes = intent.getStringArrayListExtra("conversationTypes");
             mCollectionTypes = intent.getStringArrayListExtra("collectionTypes");
         }

@@ -103,9 +103,14 @@ public class ConversationTestActivity extends FragmentActivity {
 
     /**
      * 修改Title内容
+     * The title and left button are the conversation fragment's views, looked up once it shows.
      * @param title
      */
     public void setTitle(String title) {
+        mTitle = (TextView) findViewById(UZResourcesIDFinder.getResIdID("tv_title"));
+        mBtnLeft = (Button) findViewById(UZResourcesIDFinder.getResIdID("btn_left"));
+        mBtnBackDrawable = getResources().getDrawable(UZResourcesIDFinder.getResDrawableID("ac_back_icon"));
+        mBtnBackDrawable.setBounds(0, 0, mBtnBackDrawable.getMinimumWidth(), mBtnBackDrawable.getMinimumHeight());
         mTitle.setText(title);
         mBtnLeft.setCompoundDrawables(mBtnBackDrawable, null, null, null);
 

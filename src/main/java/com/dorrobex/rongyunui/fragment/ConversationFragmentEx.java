@@ -152,7 +152,7 @@ public class ConversationFragmentEx extends ConversationFragment {
             }
         });
         // This listener is set on the static RongIMClient, so each new fragment replaces the
-        // listener of the previous one.
+        // listener of the previous one; onDestroy clears it.
         RongIMClient.setTypingStatusListener(new RongIMClient.TypingStatusListener() {
             @Override
             public void onTypingStatusChanged(Conversation.ConversationType type, String targetId, Collection<TypingStatus> typingStatusSet) {
@@ -297,6 +297,13 @@ public class ConversationFragmentEx extends ConversationFragment {
         // closes the screen.
         callback();
         return super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The typing listener is static: let it go with this screen, so the client holds no closed fragment.
+        RongIMClient.setTypingStatusListener(null);
     }
 
     @Override

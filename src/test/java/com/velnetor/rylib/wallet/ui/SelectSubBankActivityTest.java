@@ -23,7 +23,8 @@ public class SelectSubBankActivityTest extends WalletScreens {
 
     /** Picks the wheel's item at index in the newest bottom dialog, once it differs from the last one. */
     private static Dialog pick(Dialog last, int index) throws InterruptedException {
-        Wait.until(() -> ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().isShowing());
+        Wait.until(() -> ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.wheelView) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelView) dialog.findViewById(R.id.wheelView)).setCenterItem(index);
         click(dialog.findViewById(R.id.tv_confirm));

@@ -56,6 +56,8 @@ public class ConversationFragmentEx extends ConversationFragment {
     private Conversation.ConversationType mConversationType;
     private String mTargetId;
     private ImageView messageBlock;
+    /** The fragment whose typing listener the client holds now. */
+    private static ConversationFragmentEx typingFragment;
 
     /**
      * Message codes for mHandler. SET_TARGET_ID_TITLE puts back the normal conversation title once
@@ -153,6 +155,7 @@ public class ConversationFragmentEx extends ConversationFragment {
         });
         // This listener is set on the static RongIMClient, so each new fragment replaces the
         // listener of the previous one; onDestroy clears it.
+        typingFragment = this;
         RongIMClient.setTypingStatusListener(new RongIMClient.TypingStatusListener() {
             @Override
             public void onTypingStatusChanged(Conversation.ConversationType type, String targetId, Collection<TypingStatus> typingStatusSet) {
@@ -302,8 +305,12 @@ public class ConversationFragmentEx extends ConversationFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The typing listener is static: let it go with this screen, so the client holds no closed fragment.
-        RongIMClient.setTypingStatusListener(null);
+        // The typing listener is static: the fragment that set it last lets it go when it closes,
+        // so the client holds no closed fragment and a newer one keeps its listener.
+        if (typingFragment == this) {
+            typingFragment = null;
+            RongIMClient.setTypingStatusListener(null);
+        }
     }
 
     @Override

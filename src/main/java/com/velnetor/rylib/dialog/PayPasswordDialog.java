@@ -47,30 +47,30 @@ public class PayPasswordDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        // Values are read only from the saved-state bundle, so when it is null the default layout
-        // stays unchanged.
-        if (savedInstanceState != null) {
-            // This reads the int saved under "fromKey"; if the key is missing, getInt returns 0
+    protected void initData(Bundle bundle) {
+        // Values are read only from the arguments, so without them the default layout stays
+        // unchanged.
+        if (bundle != null) {
+            // This reads the int given under "fromKey"; if the key is missing, getInt returns 0
             // and the recharge layout is used.
-            type = savedInstanceState.getInt("fromKey");
+            type = bundle.getInt("fromKey");
             if(type==0){//此处类型为充值类型
                 passwordView.setPasswordVisibility(true);
                 forgetPwdView.setGravity(Gravity.CENTER);
                 titleView.setText(getString(R.string.input_code));
                 forgetPwdView.setText(getString(R.string.get_code));
-                String money = StringUtil.formatMoney(savedInstanceState.getString("recharge"));
+                String money = StringUtil.formatMoney(bundle.getString("recharge"));
                 moneyView.setText(String.format(getString(R.string.recharge_money), money));
                 // Counts down 60000 ms in 1000 ms steps, so the code link is labelled for 60
                 // ticks.
                 new CodeCountDownTimer(60000L, 1000L, forgetPwdView, 1).start();
             }else if(1==type){//此处类型为提现
-                String money = StringUtil.formatMoney(savedInstanceState.getString("money"));
+                String money = StringUtil.formatMoney(bundle.getString("money"));
                 moneyView.setText(String.format(getString(R.string.deposit_money), money));
             }else if(2==type){//此处类型为解绑
                 String delcard_des=getString(R.string.del_card_des);
                 //将银行卡尾数传入
-                moneyView.setText(String.format(delcard_des,savedInstanceState.getString("bankDes")));
+                moneyView.setText(String.format(delcard_des,bundle.getString("bankDes")));
             }
         }
     }

@@ -138,13 +138,13 @@ public class DepositFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        // Arguments are read only when savedInstanceState is non-null, so mode, userId and
-        // thirdToken keep their defaults and loadInfo is not called otherwise.
-        if (savedInstanceState != null) {
-            mode = savedInstanceState.getInt("index");
-            thirdToken = savedInstanceState.getString("thirdToken");
-            userId = savedInstanceState.getString("userId");
+    protected void initData(Bundle bundle) {
+        // Without arguments mode, userId and thirdToken keep their defaults and loadInfo is not
+        // called.
+        if (bundle != null) {
+            mode = bundle.getInt("index");
+            thirdToken = bundle.getString("thirdToken");
+            userId = bundle.getString("userId");
             if (mode == 0) {
                 subBankLayout.setVisibility(View.GONE);
                 overTipView.setVisibility(View.VISIBLE);

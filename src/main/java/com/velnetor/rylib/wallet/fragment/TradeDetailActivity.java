@@ -90,7 +90,7 @@ public class TradeDetailActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         titleBar.setTitle(getString(R.string.w_trade_detail));
         DialogManager.getInstance().dialogLoading(this, getString(R.string.loading));
         loadPage();

@@ -53,7 +53,7 @@ public class AddCardFirstActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         titleBar.setTitle(getString(R.string.jrmf_add_bank_card_title));
         KeyboardUtil.showKeyboard(cet_bankCardNum);
     }

@@ -93,9 +93,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnViewCli
     /**
      * 初始化数据，子类可选择实现
      *
-     * @param savedInstanceState
+     * @param bundle the intent extras, or null
      */
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
 
     }
 

@@ -70,7 +70,7 @@ public class GetDepositActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         titleBar.setTitle(getString(R.string.jrmf_get_deposit));
         depositFragment = DepositFragment.newInstance(0, userId, thirdToken);
         depositFreeFragment = DepositFragment.newInstance(1, userId, thirdToken);

@@ -74,12 +74,12 @@ public class GetPwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         titleBar.setTitle(getString(R.string.get_pwd_title));
         // BaseActivity hands the intent extras in here, so the flag is the one intent() was given.
         // Without extras isBind stays false and the layout's default child and keyboard remain.
-        if (savedInstanceState != null) {
-            isBind = savedInstanceState.getBoolean("isBind");
+        if (bundle != null) {
+            isBind = bundle.getBoolean("isBind");
             if (isBind) {
                 viewAnim.setDisplayedChild(0);
                 KeyboardUtil.showKeyboard(cet_bind_name);

@@ -64,12 +64,12 @@ public class IdentityAuthenActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         titleBar.setTitle(getString(R.string.jrmf_auth_title));
-        if(savedInstanceState!=null) {
-            // fromKey is read only from saved state. Key 3 also relabels the button as a final
+        if(bundle!=null) {
+            // fromKey is read from the intent extras. Key 3 also relabels the button as a final
             // submit.
-            fromKey = savedInstanceState.getInt("fromKey");
+            fromKey = bundle.getInt("fromKey");
             if (fromKey == 3) {
                 btn_next.setText(getString(R.string.jrmf_confirm_submit));
             }

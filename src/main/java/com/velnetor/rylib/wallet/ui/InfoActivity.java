@@ -41,7 +41,7 @@ abstract class InfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         titleBar.setTitle(getString(getTitleId()));
         refresh();
     }

@@ -67,12 +67,12 @@ public class PwdCheckActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         titleBar.setTitle(getString(R.string.jrmf_pwd_check));
-        if (savedInstanceState != null) {
-            // fromKey comes only from saved state. Otherwise it keeps the int default of 0, which
+        if (bundle != null) {
+            // fromKey comes from the intent extras. Otherwise it keeps the int default of 0, which
             // matches neither route below.
-            fromKey = savedInstanceState.getInt("fromKey");
+            fromKey = bundle.getInt("fromKey");
         }
     }
 

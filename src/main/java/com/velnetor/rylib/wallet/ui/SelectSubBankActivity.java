@@ -102,7 +102,7 @@ public class SelectSubBankActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         titleBar.setTitle(getString(R.string.jrmf_select_sub_branch));
         GetDepositActivity activity = ActivityStack.getInstance().getActivity(GetDepositActivity.class);
         if (activity != null) {

@@ -29,7 +29,7 @@ public class SetPayPwdActivity extends BaseActivity {
     private ClearEditText cet_pwd;
 
     /**
-     * Stays -1 unless it is restored from savedInstanceState.
+     * Stays -1 unless the intent extras give one.
      */
     int fromKey = -1;      // 来源键
     String name, idCardNum;
@@ -90,18 +90,18 @@ public class SetPayPwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        // Values are read only from savedInstanceState, not from the intent extras. On a first
-        // launch fromKey stays -1, no title is set, and name, idCardNum and valiToken stay null.
-        if(savedInstanceState != null){
-            fromKey = savedInstanceState.getInt("fromKey");
+    protected void initData(Bundle bundle) {
+        // Values are read from the intent extras. Without extras fromKey stays -1, no title is
+        // set, and name, idCardNum and valiToken stay null.
+        if(bundle != null){
+            fromKey = bundle.getInt("fromKey");
             if (fromKey == 4) {
-                name = savedInstanceState.getString("name");
-                idCardNum = savedInstanceState.getString("idCardNum");
+                name = bundle.getString("name");
+                idCardNum = bundle.getString("idCardNum");
                 titleBar.setTitle(getString(R.string.jrmf_set_pwd_title));
             } else if (fromKey == 3 || fromKey == 6) {
                 titleBar.setTitle(getString(R.string.update_pwd));
-                valiToken = savedInstanceState.getString("valiToken");
+                valiToken = bundle.getString("valiToken");
             } else if (fromKey == 5 || fromKey == 2 || fromKey == 8 || fromKey == 1) {
                 titleBar.setTitle(getString(R.string.jrmf_set_pwd_title));
             } else {

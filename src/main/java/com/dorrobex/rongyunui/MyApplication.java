@@ -113,7 +113,7 @@ public class MyApplication extends ApplicationDelegate {
 				// These three are registered after the replacement, so their plugins come after
 				// the custom module's.
 				RongExtensionManager.getInstance().registerExtensionModule(new JrmfExtensionModule());
-				RongExtensionManager.getInstance().registerExtensionModule(new io.rong.sticker.StickerExtensionModule());
+				RongExtensionManager.getInstance().registerExtensionModule(new StickerExtensionModule());
 				RongExtensionManager.getInstance().registerExtensionModule(new SightExtensionModule());
 
 			}

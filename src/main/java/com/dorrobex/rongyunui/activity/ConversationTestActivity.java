@@ -117,7 +117,7 @@ public class ConversationTestActivity extends FragmentActivity {
     }
 
     public void onHeadLeftButtonClick(View v) {
-        ConversationTestActivity.this.finish();
+        finish();
     }
 
     @Override

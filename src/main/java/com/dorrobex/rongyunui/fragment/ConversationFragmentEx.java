@@ -170,11 +170,11 @@ public class ConversationFragmentEx extends ConversationFragment {
                         int count = typingStatusSet.size();
                         // count表示当前会话中正在输入的用户数量
                         if (count > 0) {
-                            Iterator iterator = typingStatusSet.iterator();
+                            Iterator<TypingStatus> iterator = typingStatusSet.iterator();
                             // Only the first status in the set is looked at. With several users
                             // typing in a group, the label follows whichever status the iterator
                             // returns first.
-                            TypingStatus status = (TypingStatus) iterator.next();
+                            TypingStatus status = iterator.next();
                             String objectName = status.getTypingContentType();
 
                             // The object names are taken from the MessageTag annotations on the

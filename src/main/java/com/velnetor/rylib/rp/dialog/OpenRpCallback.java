@@ -13,7 +13,7 @@ import com.velnetor.rylib.rp.ui.RpDetailActivity;
  * Result handler for the open request. Each path first checks the activity and clears the dialog's
  * opening flag before touching views.
  */
-class OpenRpCallback extends ModelHttpCallBack {
+class OpenRpCallback extends ModelHttpCallBack<RpInfoModel> {
     final OpenRpDialog dialog;
     final LoadingAnimation animation;
 
@@ -23,8 +23,7 @@ class OpenRpCallback extends ModelHttpCallBack {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        RpInfoModel rpInfoModel = (RpInfoModel) object;
+    public void onSuccess(RpInfoModel rpInfoModel) {
         handleRpInfo(rpInfoModel);
     }
 

@@ -205,7 +205,7 @@ public class OpenRpDialog extends BaseDialog {
         openView.startAnimation(loadingAnimation);
 
         RedPacketHttp.openRp(userId, thirdToken, key, envelopeId, rpInfo.username, rpInfo.avatar,
-                new OpenRpCallback(OpenRpDialog.this, loadingAnimation));
+                new OpenRpCallback(this, loadingAnimation));
     }
 
     /**
@@ -226,8 +226,7 @@ public class OpenRpDialog extends BaseDialog {
                 rpOpenedMessage = JrmfRedPacketOpenedMessage.obtain(CurrentUser.getUserId(), rpInfo.username, CurrentUser.getUserId
                         (), envelopeId, "0", CurrentUser.getName());
             }
-            String[] toUserIds = new String[1];
-            toUserIds[0] = SendUser.sendUserId;
+            String[] toUserIds = {SendUser.sendUserId};
             // Skips sending while RongIM has no instance; the dialog is still dismissed.
             if (RongIM.getInstance() != null) {
                 RongIM.getInstance().sendDirectionalMessage(SendUser.conversationType,
@@ -243,8 +242,7 @@ public class OpenRpDialog extends BaseDialog {
             }
 
 
-            String[] toUserIds = new String[1];
-            toUserIds[0] = SendUser.sendUserId;
+            String[] toUserIds = {SendUser.sendUserId};
             if (RongIM.getInstance() != null) {
                 RongIM.getInstance().sendDirectionalMessage(SendUser.conversationType,
                         SendUser.targetId, rpOpenedMessage, toUserIds, null, null, null);

@@ -14,7 +14,7 @@ import java.util.Map;
 public class RedPacketHttp {
 
     public static void openRp(String userId, String thirdToken, int key, String envelopeId, String username,
-                              String avatar, ModelHttpCallBack callback) {
+                              String avatar, ModelHttpCallBack<RpInfoModel> callback) {
         Map<String, Object> params = WalletHttpManager.buildBaseParams();
         params.put("custUid", userId);
         params.put("thirdToken", thirdToken);

@@ -28,7 +28,6 @@ class TradeDetailCallBack extends ModelHttpCallBack<TradeDetailList> {
                 ToastUtil.showToast(this.activity.context, this.activity.getString(R.string.net_error_l));
                 this.activity.isLoading = false;
             } else if (response.isSuccess()) {
-                boolean hasMore;
                 List<TradeItemDetail> details = response.details;
                 // An empty page after earlier pages switches the footer to "no more" and redraws.
                 // When no footer exists yet, nothing is shown and nothing changes.
@@ -46,15 +45,10 @@ class TradeDetailCallBack extends ModelHttpCallBack<TradeDetailList> {
                     this.activity.loadMoreItem = new LoadMoreItem();
                     // A first page of 10 or more rows is taken as full, so more pages may follow.
                     // Nine or fewer rows means this was the only page.
-                    if (details.size() > 9) {
-                        hasMore = true;
-                    } else {
-                        hasMore = false;
-                    }
-                    this.activity.loadMoreItem.hasMore = hasMore;
+                    this.activity.loadMoreItem.hasMore = details.size() > 9;
                 }
                 if (this.activity.tradeItems == null) {
-                    this.activity.tradeItems = new ArrayList();
+                    this.activity.tradeItems = new ArrayList<>();
                 }
                 // contains() keeps the footer from being added twice when tradeItems already holds
                 // it from an earlier page.

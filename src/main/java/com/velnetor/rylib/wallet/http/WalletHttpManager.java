@@ -447,10 +447,10 @@ public class WalletHttpManager {
      */
     static String toQueryString(Map<String, Object> map) {
         StringBuffer sb = new StringBuffer();
-        Iterator iterator = map.entrySet().iterator();
+        Iterator<Entry<String, Object>> iterator = map.entrySet().iterator();
         while (iterator.hasNext()) {
-            Entry<String, Object> entry = (Entry) iterator.next();
-            sb.append((String) entry.getKey()).append("=").append(entry.getValue()).append("&");
+            Entry<String, Object> entry = iterator.next();
+            sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
         }
         // Removes the trailing '&' left by the loop. An empty map yields "".
         if (sb.length() > 0) {
@@ -473,7 +473,7 @@ public class WalletHttpManager {
                 String partnerId = PreferenceUtil.getInstance().getString(RongContext.getInstance().getApplicationContext(), "appkey", "");
                 String uid = DeviceInfoUtil.getUserId(context);
                 String deviceKey = new DeviceIdFactory(context).getDeviceId();
-                Map<String, Object> body = new HashMap();
+                Map<String, Object> body = new HashMap<>();
                 body.put("deviceType", deviceType);
                 body.put("sysVersion", osVersion);
                 body.put("sdkVersion", sdkVersion);

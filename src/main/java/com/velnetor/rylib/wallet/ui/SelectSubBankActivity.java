@@ -380,7 +380,7 @@ public class SelectSubBankActivity extends BaseActivity {
     /**
      * 设置数据循环
      */
-    private void setWheelViewCircle(List list) {
+    private void setWheelViewCircle(List<?> list) {
         if (list != null && list.size() > 0) {
             if (list.size() > 5) {
                 wheelView.setCircle(true);

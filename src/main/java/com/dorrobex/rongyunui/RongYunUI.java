@@ -39,7 +39,7 @@ public class RongYunUI extends UZModule {
     public void jsmethod_openConversationList(UZModuleContext moduleContext) {
         String title = moduleContext.optString("title");
         TitleConfig.TITLE = title;
-        Config.convsersationListNavifationBarJson = navigationBar(moduleContext);
+        Config.conversationListNavigationBarJson = navigationBar(moduleContext);
         Intent intent = new Intent(getContext(), ConversationListActivity.class);
         intent.setData(Uri.parse("rong://" + getContext().getPackageName() + "/conversationlist").buildUpon()
                 .appendQueryParameter("title", title).build());
@@ -59,7 +59,7 @@ public class RongYunUI extends UZModule {
         MyConfig.statusBarAppearance = moduleContext.optBoolean("statusBarAppearance", false);
         Config.backUZModuleContext = moduleContext;
         Config.isOpenConversation = true;
-        Config.convsersationListNavifationBarJson = navigationBar(moduleContext);
+        Config.conversationListNavigationBarJson = navigationBar(moduleContext);
         Uri uri = Uri.parse("rong://" + getContext().getPackageName()).buildUpon().appendPath("conversation")
                 .appendPath(moduleContext.optString("conversationType", "PRIVATE").toLowerCase(Locale.US))
                 .appendQueryParameter("targetId", moduleContext.optString("targetId"))
@@ -74,7 +74,7 @@ public class RongYunUI extends UZModule {
      * 会话副标题：titles（targetId → 副标题）、size、color、bgColor、bgHeight
      */
     public void jsmethod_setSubTitles(UZModuleContext moduleContext) {
-        TitleConfig config = TitleConfig.getInstace();
+        TitleConfig config = TitleConfig.getInstance();
         config.setSubTitleSize(moduleContext.optInt("size", 13));
         config.setSubTitleColor(moduleContext.optString("color", "#333"));
         config.setBgColor(moduleContext.optString("bgColor", "#fff"));

@@ -23,7 +23,7 @@ public class TitleConfig {
      * Lazy singleton without synchronization; it is meant to be called from one thread, such as
      * the main thread.
      */
-    public static TitleConfig getInstace(){
+    public static TitleConfig getInstance(){
         if (mInstance == null){
             mInstance = new TitleConfig();
         }

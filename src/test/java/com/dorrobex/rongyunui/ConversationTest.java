@@ -56,7 +56,7 @@ public class ConversationTest {
     public void setUp() {
         RongIM.init(app, "app-key");
         module = new RongYunUI(app);
-        TitleConfig.getInstace().setTitleMap(null);
+        TitleConfig.getInstance().setTitleMap(null);
     }
 
     private UZModuleContext call(String json) throws Exception {

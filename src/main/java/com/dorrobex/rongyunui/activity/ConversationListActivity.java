@@ -72,18 +72,18 @@ public class ConversationListActivity extends FragmentActivity {
         });
         if (!TextUtils.isEmpty(TitleConfig.TITLE)){
             tvTitle.setText(TitleConfig.TITLE);
-            if (Config.convsersationListNavifationBarJson != null){
+            if (Config.conversationListNavigationBarJson != null){
                 // Falls back to white if the JSON gives no titleColor.
-                String titleColor = Config.convsersationListNavifationBarJson.optString("titleColor","#fff");
+                String titleColor = Config.conversationListNavigationBarJson.optString("titleColor","#fff");
                 tvTitle.setTextColor(UZUtility.parseCssColor(titleColor));
             }
 
         }
-        if (Config.convsersationListNavifationBarJson != null){
+        if (Config.conversationListNavigationBarJson != null){
             // Falls back to a light grey background if no bgColor is given.
-            String bgColor = Config.convsersationListNavifationBarJson.optString("bgColor","#d1d1d1");
+            String bgColor = Config.conversationListNavigationBarJson.optString("bgColor","#d1d1d1");
             ll_layout_head.setBackgroundColor(UZUtility.parseCssColor(bgColor));
-            String backImage = Config.convsersationListNavifationBarJson.optString("backImage");
+            String backImage = Config.conversationListNavigationBarJson.optString("backImage");
             if (!TextUtils.isEmpty(backImage)){
                 Bitmap bitmap = UZUtility.getLocalImage(backImage);
                 iv_back.setImageBitmap(bitmap);

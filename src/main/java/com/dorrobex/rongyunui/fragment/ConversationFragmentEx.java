@@ -244,15 +244,15 @@ public class ConversationFragmentEx extends ConversationFragment {
         });
         // Creating an empty JSON object here keeps the optString calls below working and sends
         // them to their defaults: white title and #0099ff background.
-        if (Config.convsersationListNavifationBarJson == null) {
-            Config.convsersationListNavifationBarJson = new JSONObject();
+        if (Config.conversationListNavigationBarJson == null) {
+            Config.conversationListNavigationBarJson = new JSONObject();
         }
-        String titleColor = Config.convsersationListNavifationBarJson.optString("titleColor", "#fff");
+        String titleColor = Config.conversationListNavigationBarJson.optString("titleColor", "#fff");
         mTitle.setTextColor(UZUtility.parseCssColor(titleColor));
 
-        head.setBackgroundColor(UZUtility.parseCssColor(Config.convsersationListNavifationBarJson.optString("bgColor", "#0099ff")));
+        head.setBackgroundColor(UZUtility.parseCssColor(Config.conversationListNavigationBarJson.optString("bgColor", "#0099ff")));
 
-        String backImage = Config.convsersationListNavifationBarJson.optString("backImage");
+        String backImage = Config.conversationListNavigationBarJson.optString("backImage");
         // The back icon is only replaced when a path is given; otherwise the layout image stays.
         if (!TextUtils.isEmpty(backImage)) {
             Bitmap bitmap = UZUtility.getLocalImage(backImage);
@@ -261,19 +261,19 @@ public class ConversationFragmentEx extends ConversationFragment {
 
         RelativeLayout rl_sub = (RelativeLayout) getView().findViewById(UZResourcesIDFinder.getResIdID("rl_sub"));
         TextView subTitle = (TextView) getView().findViewById(UZResourcesIDFinder.getResIdID("tv_sub_title"));
-        Map<String, String> titlesMap = TitleConfig.getInstace().getTitlesMap();
+        Map<String, String> titlesMap = TitleConfig.getInstance().getTitlesMap();
         // The sub-title bar appears only for targets listed in TitleConfig's map, and sits below
         // the header.
         if (titlesMap != null && titlesMap.containsKey(mTargetId)) {
             rl_sub.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UZUtility.dipToPix(TitleConfig.getInstace().getBgHeight()));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UZUtility.dipToPix(TitleConfig.getInstance().getBgHeight()));
             params.addRule(RelativeLayout.BELOW, head.getId());
             rl_sub.setLayoutParams(params);
-            rl_sub.setBackgroundColor(UZUtility.parseCssColor(TitleConfig.getInstace().getBgColor()));
+            rl_sub.setBackgroundColor(UZUtility.parseCssColor(TitleConfig.getInstance().getBgColor()));
 
             subTitle.setText(titlesMap.get(mTargetId));
-            subTitle.setTextColor(UZUtility.parseCssColor(TitleConfig.getInstace().getSubTitleColor()));
-            subTitle.setTextSize(TitleConfig.getInstace().getSubTitleSize());
+            subTitle.setTextColor(UZUtility.parseCssColor(TitleConfig.getInstance().getSubTitleColor()));
+            subTitle.setTextSize(TitleConfig.getInstance().getSubTitleSize());
         }
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class Config {
     // 导航栏样式：titleColor、bgColor、backImage
-    public static JSONObject convsersationListNavifationBarJson;
+    public static JSONObject conversationListNavigationBarJson;
     // 会话页返回事件的回调
     public static UZModuleContext backUZModuleContext;
     // 会话页是否由模块打开

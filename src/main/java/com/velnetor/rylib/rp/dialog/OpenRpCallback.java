@@ -27,7 +27,7 @@ class OpenRpCallback extends ModelHttpCallBack<RpInfoModel> {
         handleRpInfo(rpInfoModel);
     }
 
-    public void handleRpInfo(RpInfoModel rpInfoModelr) {
+    public void handleRpInfo(RpInfoModel rpInfoModel) {
         // Returning here leaves opening set and the spin running, which does no harm while the
         // activity closes.
         if (dialog.activity.isFinishing()) return;
@@ -35,7 +35,7 @@ class OpenRpCallback extends ModelHttpCallBack<RpInfoModel> {
         animation.cancel();
         dialog.opening=false;
 
-        if (rpInfoModelr == null) {
+        if (rpInfoModel == null) {
             if (dialog.isAdded()) {
                 ToastUtil.showToast(dialog.activity, dialog.getString(R.string.net_weekly));
             }
@@ -44,11 +44,11 @@ class OpenRpCallback extends ModelHttpCallBack<RpInfoModel> {
 
         // A successful call stores the new model in the dialog; the fields read in OpenRpDialog
         // come from it from then on.
-        if (rpInfoModelr.isSuccess()) {
-            dialog.rpInfo = rpInfoModelr;
+        if (rpInfoModel.isSuccess()) {
+            dialog.rpInfo = rpInfoModel;
             // Status 3 means none left: hide the open controls in place instead of opening the
             // details screen.
-            if (rpInfoModelr.envelopeStatus == 3) {
+            if (rpInfoModel.envelopeStatus == 3) {
                 dialog.openView.setAnimation(null);
                 dialog.openView.setVisibility(View.INVISIBLE);
                 dialog.sendView.setVisibility(View.INVISIBLE);
@@ -57,10 +57,10 @@ class OpenRpCallback extends ModelHttpCallBack<RpInfoModel> {
             } else {
                 // Every other status opens the details screen; status 0 also sends the opened
                 // message, which dismisses the dialog.
-                RpDetailActivity.intent(dialog.activity, 0, rpInfoModelr, dialog.userId, dialog
+                RpDetailActivity.intent(dialog.activity, 0, rpInfoModel, dialog.userId, dialog
                         .thirdToken, dialog.envelopeId);
-                if (rpInfoModelr.envelopeStatus == 0) {// 领取成功
-                    dialog.sendOpenedMessage(rpInfoModelr);
+                if (rpInfoModel.envelopeStatus == 0) {// 领取成功
+                    dialog.sendOpenedMessage(rpInfoModel);
                 } else if (dialog.isAdded()) {// 已领取
                     ToastUtil.showToast(dialog.activity, dialog.getString(R.string.has_grab_rp));
                     dialog.dismissAllowingStateLoss();
@@ -68,7 +68,7 @@ class OpenRpCallback extends ModelHttpCallBack<RpInfoModel> {
             }
         } else {
             if (dialog.isAdded()) {
-                ToastUtil.showToast(dialog.activity, rpInfoModelr.respmsg);
+                ToastUtil.showToast(dialog.activity, rpInfoModel.respmsg);
             }
         }
     }

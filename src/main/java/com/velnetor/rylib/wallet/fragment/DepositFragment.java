@@ -184,7 +184,7 @@ public class DepositFragment extends BaseFragment {
         } else if (id == R.id.ll_add_card) {//添加银行卡
             AddCardFirstActivity.intent(activity);
         } else if (id == R.id.ll_bankCard) {//选择银行卡
-            showButtomDialog();
+            showBottomDialog();
         } else if (id == R.id.iv_quit) {
             // The close icon belongs to the card sheet's layout, so bottomDialog is already built
             // by the time this click can arrive.
@@ -301,7 +301,7 @@ public class DepositFragment extends BaseFragment {
     }
 
     //选择银行卡弹框
-    public void showButtomDialog() {
+    public void showBottomDialog() {
         // Built once and then reused; the card rows are rebuilt every time it opens.
         if (bottomDialog == null) {
             bottomDialog = new Dialog(activity, R.style.Jrmf_ActionSheetDialogStyle);

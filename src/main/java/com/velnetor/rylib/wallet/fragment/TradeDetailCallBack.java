@@ -76,7 +76,7 @@ class TradeDetailCallBack extends ModelHttpCallBack<TradeDetailList> {
     }
 
     @Override
-    public void onFail(String req) {
+    public void onFail(String msg) {
         DialogManager.getInstance().dialogCloseLoading(this.activity.context);
         ToastUtil.showToast(this.activity.context, this.activity.getString(R.string.net_error_l));
         this.activity.isLoading = false;

@@ -99,7 +99,7 @@ public class GetDepositActivity extends BaseActivity implements ViewPager.OnPage
     /**
      * This and the next two accessors always go to the page-1 fragment.
      */
-    public List<Province> getProvieces() {
+    public List<Province> getProvinces() {
         return depositFreeFragment.getProvinces();
     }
 
@@ -137,7 +137,7 @@ public class GetDepositActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**

@@ -106,7 +106,7 @@ public class SelectSubBankActivity extends BaseActivity {
         titleBar.setTitle(getString(R.string.jrmf_select_sub_branch));
         GetDepositActivity activity = ActivityStack.getInstance().getActivity(GetDepositActivity.class);
         if (activity != null) {
-            provinces = activity.getProvieces();
+            provinces = activity.getProvinces();
             bankNo = activity.getBankNo();
             if (provinces != null) {
                 // The first province is preselected. An empty but non-null list would throw here.
@@ -127,7 +127,7 @@ public class SelectSubBankActivity extends BaseActivity {
             }
         } else if (i == R.id.ll_province) {
             SELECT_TYPE = 0;
-            showButtomPop();
+            showBottomPop();
         } else if (i == R.id.ll_city) {
             if (selProvince < 0) {
                 ToastUtil.showToast(context, getString(R.string.jrmf_please_select_province));
@@ -145,7 +145,7 @@ public class SelectSubBankActivity extends BaseActivity {
         } else if (i == R.id.tv_quit) {
             dialog.dismiss();
         } else if (i == R.id.tv_confirm) {
-            onSeleceted();
+            onSelected();
         }
     }
 
@@ -222,7 +222,7 @@ public class SelectSubBankActivity extends BaseActivity {
                         ToastUtil.showToast(context, getString(R.string.net_error_l));
                     } else if (cityList.isSuccess()) {
                         cities = cityList.cityList;
-                        showButtomPop();
+                        showBottomPop();
                     } else {
                         ToastUtil.showToast(context, cityList.respmsg);
                     }
@@ -254,7 +254,7 @@ public class SelectSubBankActivity extends BaseActivity {
                     } else if (branch.isSuccess()) {
                         branches = branch.branchList;
                         isLoadBranches = true;
-                        showButtomPop();
+                        showBottomPop();
                     } else {
                         ToastUtil.showToast(context, branch.respmsg);
                     }
@@ -269,7 +269,7 @@ public class SelectSubBankActivity extends BaseActivity {
         });
     }
 
-    private void onSeleceted() {
+    private void onSelected() {
         // Nothing happens when the wheel has no center item. The dialog stays open in that case.
         String value = (String) wheelView.getCenterItem();
         if (value != null) {
@@ -312,7 +312,7 @@ public class SelectSubBankActivity extends BaseActivity {
      * The dialog is shown only if the wheel received data, so an empty city or branch result only
      * shows a toast.
      */
-    public void showButtomPop() {
+    public void showBottomPop() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
